@@ -936,7 +936,7 @@ final class BattleScreen {
                             missionActive = false;
                             this.stateTimer = 0;
                             if (GameMenu.level < currentMission) {
-                                GameMenu.highScores.level = GameMenu.level = currentMission;
+                                GameMenu.highScores.count = GameMenu.level = currentMission;
                             }
                             GameMenu.page = 8;
                             GameCanvas.state = 0;
@@ -961,7 +961,7 @@ final class BattleScreen {
                     if (currentMission == 6 && this.missionOutcome == 5) {
                         setState(8);
                     } else {
-                        this.host.scene.submitScore(score);
+                        this.host.scene.checkHighScore(score);
                         // A failed mission stays unlocked, because level is raised to the mission
                         // being played.
                         if (currentMission > GameMenu.level) {
@@ -986,7 +986,7 @@ final class BattleScreen {
             }
             case 8: {
                 if ((GameCanvas.keysPressed & 16416) != 0) {
-                    this.host.scene.submitScore(score);
+                    this.host.scene.checkHighScore(score);
                     if (currentMission >= GameMenu.level) {
                         GameMenu.level = currentMission;
                     }
@@ -1009,7 +1009,7 @@ final class BattleScreen {
             }
             case 10: {
                 if ((GameCanvas.keysPressed & 16416) != 0) {
-                    this.host.scene.submitScore(score);
+                    this.host.scene.checkHighScore(score);
                     if (currentMission >= GameMenu.level) {
                         GameMenu.level = currentMission;
                     }
@@ -1059,7 +1059,7 @@ final class BattleScreen {
             case 1: {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
-                graphics.drawImage(GameMenu.menuBackground, 0, 0, 20);
+                graphics.drawImage(GameMenu.menuPaletteImage, 0, 0, 20);
                 for (int idx = 0; idx < missionNames.length; idx++) {
                     graphics.setClip(0, (50 + (25 * idx)) + 60, 200, 22);
                     graphics.drawImage(GameMenu.menuObjImage, 0, (50 + (25 * idx)) + 60, 20);
@@ -2032,7 +2032,7 @@ final class BattleScreen {
                 GameMenu.page = 4;
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
-                graphics.drawImage(GameMenu.menuBackground, 0, 0, 20);
+                graphics.drawImage(GameMenu.menuPaletteImage, 0, 0, 20);
                 for (int idx = 0; idx < menuItems.length; idx++) {
                     graphics.setClip(0, 100 + (20 * idx), 200, 22);
                     graphics.drawImage(GameMenu.menuObjImage, 0, 100 + (20 * idx), 20);
@@ -2166,7 +2166,7 @@ final class BattleScreen {
                 new Vector();
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
-                graphics.drawImage(GameMenu.menuBackground, 0, 0, 20);
+                graphics.drawImage(GameMenu.menuPaletteImage, 0, 0, 20);
                 return;
             }
             case 8: {

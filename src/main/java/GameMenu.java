@@ -28,11 +28,11 @@ public final class GameMenu
 	static Image menuPaletteImage;
 	static Image menuObjImage ;
 
-	String[] snds =
+	String[] soundFiles =
 	{
 		"/gunreload.wav", "/gunfire.wav"
 	};
-	String[] mime =
+	String[] soundTypes =
 	{
 		"audio/x-wav", "audio/x-wav"
 	};
@@ -313,26 +313,26 @@ public final class GameMenu
 				}
 				textLines = GameMenu.wrapText("ABORT MISSION ?", 100);
 
-				System.out.println(" level from gamescreen " +GameScreen.currentMission +"get into rms "+highScores.count) ;
+				System.out.println(" level from gamescreen " +BattleScreen.currentMission +"get into rms "+highScores.count) ;
 
 				break;
 
 			case JOYSTICKPRESS_PAGE:
 				// Menu resources are loaded first so the menu can be shown when play ends. The
-				// GameScreen is created only once, and only then does it take level as
+				// BattleScreen is created only once, and only then does it take level as
 				// currentMission. State 1 leaves state 0, the state drawMenuItems tests.
 				setPage(MENU_PAGE);
 				if (canvas.level == null)
 				{
 					try{
 					System.out.println("***************");
-					canvas.level = new GameScreen(canvas);		
+					canvas.level = new BattleScreen(canvas);		
 
-					GameScreen.currentMission = level;
+					BattleScreen.currentMission = level;
 					}catch (Exception e){System.out.println("error in creation game object menu class" + e);}
 				}
 				GameCanvas.state = 1;
-				System.out.println("%%%%%%%%%%%%%%% "+ GameScreen.currentMission);
+				System.out.println("%%%%%%%%%%%%%%% "+ BattleScreen.currentMission);
 
 				break;
 
@@ -340,6 +340,7 @@ public final class GameMenu
 				page = NEW_HIGHSCORE_PAGE;
 				GameCanvas.inGame = false;
 				blinkTimer = 20;
+				lastKeyGroup = -1;
 				break;
 
 				case HIGHSCORE_SPEC:
@@ -383,49 +384,49 @@ public final class GameMenu
 						switch (frame)
 						{
 							case 1:
-						GameScreen.windowSheet = Image.createImage("/game/doors_all.png");
+						BattleScreen.windowSheet = Image.createImage("/game/doors_all.png");
 						System.out.println("1111111111111111" );
 						break;
 
 							case 2:
-						GameScreen.hudPanel = Image.createImage("/game/gun.png");
-						GameScreen.civilianSprite= Image.createImage("/game/chara.png");
+						BattleScreen.hudPanel = Image.createImage("/game/gun.png");
+						BattleScreen.civilianSprite= Image.createImage("/game/chara.png");
 						System.out.println("2222222222222222222" );
 
 								break;
 
 							case 3:
-						GameScreen.hudBar= Image.createImage("/game/hud.png");
+						BattleScreen.hudBar= Image.createImage("/game/hud.png");
 						System.out.println("33333333333333333333" );
-						GameScreen.targetBar= Image.createImage("/game/green.png");
+						BattleScreen.targetBar= Image.createImage("/game/green.png");
 						System.out.println("444444444444444444444444" );
-						GameScreen.targetFill= Image.createImage("/game/red.png");
+						BattleScreen.targetFill= Image.createImage("/game/red.png");
 						System.out.println("5555555555555555555555" );
-						GameScreen.spareImage= Image.createImage("/game/shot.png");
+						BattleScreen.spareImage= Image.createImage("/game/shot.png");
 						System.out.println("666666666666666666666666" );
-								GameScreen.armourIcon= Image.createImage("/game/health.png");
+								BattleScreen.armourIcon= Image.createImage("/game/health.png");
 								System.out.println("77777777777777777777777" );
-					GameScreen.lifeIcon= Image.createImage("/game/fire.png");
+					BattleScreen.lifeIcon= Image.createImage("/game/fire.png");
 							 	System.out.println("188888888888888" );
 
 								break;
 
 							case 4:
-						GameScreen.lowAmmoText = Image.createImage("/game/reload.png");
-						GameScreen.vehicleSpriteA = Image.createImage("/game/tank1.png");
-						GameScreen.vehicleSpriteB = Image.createImage("/game/tank3.png");
-						GameScreen.truckSpriteA = Image.createImage("/game/tank2.png");
-						GameScreen.truckSpriteB = Image.createImage("/game/tank4.png");
-						GameScreen.vehicleSpriteC = Image.createImage("/game/tank1_flip.png");
-						GameScreen.vehicleSpriteD = Image.createImage("/game/tank2_flip.png");
-						GameScreen.tankSpriteA= Image.createImage("/game/tank4_flip.png");
+						BattleScreen.lowAmmoText = Image.createImage("/game/reload.png");
+						BattleScreen.vehicleSpriteA = Image.createImage("/game/tank1.png");
+						BattleScreen.vehicleSpriteB = Image.createImage("/game/tank3.png");
+						BattleScreen.truckSpriteA = Image.createImage("/game/tank2.png");
+						BattleScreen.truckSpriteB = Image.createImage("/game/tank4.png");
+						BattleScreen.vehicleSpriteC = Image.createImage("/game/tank1_flip.png");
+						BattleScreen.vehicleSpriteD = Image.createImage("/game/tank2_flip.png");
+						BattleScreen.tankSpriteA= Image.createImage("/game/tank4_flip.png");
 
 								break;
 
 
 							case 5:
-						GameScreen.titleImage = Image.createImage("/game/top.png");
-						GameScreen.mapImage = Image.createImage("/game/bottom.png");
+						BattleScreen.titleImage = Image.createImage("/game/top.png");
+						BattleScreen.mapImage = Image.createImage("/game/bottom.png");
 
 								break;
 
@@ -567,7 +568,7 @@ public final class GameMenu
 						page = INSTRUCTION_PAGE;
 						break;
 					}
-					GameScreen.screenState = 3;
+					BattleScreen.screenState = 3;
 					page = JOYSTICKPRESS_PAGE;
 				  break;
 
@@ -738,7 +739,7 @@ public final class GameMenu
 					if (menuSelection == 3)
 					{
 						menuSelection = 0;
-						GameScreen.screenState = 4;
+						BattleScreen.screenState = 4;
 						GameCanvas.state = 1;
 					}
 					else
@@ -751,10 +752,10 @@ public final class GameMenu
 				{
 					// YES keeps the higher of level and currentMission in highScores.count, so the
 					// stored mission never goes down. The sound flag is stored with it.
-					if (level <= GameScreen.currentMission) {
-						level = GameScreen.currentMission;
-						highScores.count = level ;
+					if (level <= BattleScreen.currentMission) {
+						level = BattleScreen.currentMission;
 					}
+					highScores.count = level ;
 				   highScores.enabled = GameCanvas.soundPlayer.conversationActive;
 					GameCanvas.inGame = false;
 					  canvas.returnToMenu();
@@ -778,16 +779,16 @@ public final class GameMenu
 						// rank comes from findSlot in checkHighScore.
 						highScores.insertEntry(rank, score, playerName);
 						setPage(MENU_PAGE);
-						GameScreen.missionActive = true;
+						BattleScreen.missionActive = true;
 					}
-					GameScreen.score = 0;
+					BattleScreen.score = 0;
 					menuItems[0] ="PLAY AGAIN";
 				}
 				if ((GameCanvas.keysPressed & 0x10000) != 0)
 				{
 					setPage(MENU_PAGE);
-					GameScreen.missionActive = true;
-					GameScreen.score = 0;
+					BattleScreen.missionActive = true;
+					BattleScreen.score = 0;
 					menuItems[0] ="PLAY AGAIN";
 				}
 
@@ -797,6 +798,8 @@ public final class GameMenu
 					{
 						nameBuffer.setLength(nameBuffer.length() - 1);
 					}
+					// the next key appends, since the character it would cycle is gone
+					lastKeyGroup = -1;
 				}
 
 				// keypad text entry: bit 1 is key 0, bit 2 is key 1, ... bit 0x200 is key 9
@@ -1278,7 +1281,7 @@ public final class GameMenu
 		// reads PLAY AGAIN, which also clears score.
 		if (GameCanvas.inGame && (GameCanvas.state == 0))
 		{
-			if(GameScreen.missionActive == false){
+			if(BattleScreen.missionActive == false){
 			 items[0]="RESUME";
 			}
 		   else{

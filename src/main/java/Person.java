@@ -181,7 +181,7 @@ import javax.microedition.lcdui.Graphics;
             
           if (owner.currentMission>=5)
           {if(owner.overwhelmed==false) 
-	  owner.missionComplete=true;}
+	  owner.rollPending=true;}
 
           if(type == 1 || type == 0)
         	{if(owner.windowRevealed[type] == true)
