@@ -183,6 +183,7 @@ final class BattleScreen {
         this.overwhelmed = false;
         this.stateCounter = 0;
         this.phase = 0;
+        this.rollValue = 0;
         this.vehicleState = 0;
         this.pendingShot = false;
         backgroundImage = null;
@@ -308,6 +309,7 @@ final class BattleScreen {
             this.windowTimers[idx] = 0;
             this.windowRevealed[idx] = false;
             this.windowDownedFlags[idx] = false;
+            this.shotTimers[idx] = 0;
         }
         for (int idx = 0; idx < this.windowOccupied.length; idx++) {
             this.windowOccupied[idx] = false;
@@ -1241,9 +1243,8 @@ final class BattleScreen {
                                 } else {
                                     this.randomWindow = (byte) Math.abs(this.rng.nextInt() % 9);
                                 }
-                                // Missions 1 and 2 keep whatever rollValue already holds. In a
-                                // fresh object that is 0, which always takes the person branch and
-                                // never offers a bonus.
+                                // Missions 1 and 2 keep the 0 that reset gives rollValue, which
+                                // always takes the person branch and never offers a bonus.
                                 if (currentMission >= 3) {
                                     this.rollValue = (byte) Math.abs(this.rng.nextInt() % 30);
                                 }
@@ -1469,6 +1470,7 @@ final class BattleScreen {
                             this.shotTimers[this.pendingShotWindow]++;
                             if (this.shotTimers[this.pendingShotWindow] >= 50) {
                                 this.pendingShot = false;
+                                this.shotTimers[this.pendingShotWindow] = 0;
                                 this.windowDestroyed[this.pendingShotWindow] = true;
                                 this.isTargeted[this.pendingShotWindow] = false;
                                 this.windowTimers[this.pendingShotWindow] = 0;

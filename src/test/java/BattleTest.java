@@ -19,7 +19,7 @@ public class BattleTest {
 	public void aShotCostsARoundAndHitsTheFigureAndStarOrPoundReload() {
 		BattleScreen battle = Phone.playMission(1);
 		int window = -1;
-		while (window < 0) {
+		for (int frame = 0; window < 0 && frame < 300; frame++) {
 			Phone.frames(1);
 			for (int i = 0; i < 9; i++)
 				if (battle.occupants[i] != null && battle.windowRevealed[i] && !battle.isTargeted[i] && !battle.windowDestroyed[i])
@@ -105,6 +105,40 @@ public class BattleTest {
 			assertEquals("case " + c, cases[c][3], battle.missionOutcome);
 			assertEquals("case " + c, cases[c][3] == 0 ? 3 : 6, BattleScreen.screenState);
 		}
+	}
+
+	@Test
+	public void aBonusOfferLeavesItsWindowFreeForSpawnsWhenMissedOrWhenTheMissionEnds() {
+		BattleScreen battle = Phone.playMission(3);
+		offerBonus(battle);
+		Phone.frames(50);
+		assertFalse(battle.pendingShot);
+		assertTrue(battle.windowDestroyed[4]);
+		assertEquals(0, battle.shotTimers[4]);
+		offerBonus(battle);
+		Phone.frames(10);
+		battle = Phone.playMission(3);
+		assertEquals(0, battle.shotTimers[4]);
+	}
+
+	/** An offer of +4 morale in window 4, as a roll makes it. */
+	private static void offerBonus(BattleScreen battle) {
+		battle.windowRevealed[4] = true;
+		battle.pendingShot = true;
+		battle.pendingShotWindow = 4;
+		battle.pendingShotKind = 1;
+	}
+
+	@Test
+	public void missionOneSpawnsEnemiesAfterAHigherMissionRolledForABonus() {
+		BattleScreen battle = Phone.playMission(3);
+		battle.rollValue = 1; // a roll of mission 3 that offers a bonus
+		battle = Phone.playMission(1);
+		Phone.frames(30);
+		int enemies = 0;
+		for (int i = 0; i < 9; i++)
+			if (battle.occupants[i] != null && battle.occupants[i].kind == 2) enemies++;
+		assertTrue(enemies > 0);
 	}
 
 	@Test
