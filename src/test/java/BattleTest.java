@@ -76,8 +76,19 @@ public class BattleTest {
 	}
 
 	@Test
-	public void victoryShowsThePictureThenChecksTheScore() {
+	public void anOutcomeLeadsToTheMenuOrAfterVictoryThroughThePictureToTheScoreCheck() {
 		BattleScreen battle = Phone.playMission(6);
+		BattleScreen.score = 100;
+		battle.morale = 0;
+		Phone.frames(1);
+		assertEquals(6, BattleScreen.screenState);
+		assertEquals(1, battle.missionOutcome);
+		Phone.press(Phone.SELECT);
+		Phone.frames(1);
+		assertEquals(0, GameCanvas.state);
+		assertEquals(GameMenu.MENU_PAGE, GameMenu.page);
+
+		battle = Phone.playMission(6);
 		BattleScreen.score = 4000;
 		battle.stateCounter = 5; // the fifth hit in the last phase
 		Phone.frames(1);
