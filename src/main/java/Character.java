@@ -51,15 +51,14 @@ public final class Character {
 		return -1;
 	}
 
-	private final int advance(byte code) {
-		int i = glyph(code);
-		return i < 0 ? spaceWidth : widths[i] + 1;
+	private final int advance(int glyph) {
+		return glyph < 0 ? spaceWidth : widths[glyph] + 1;
 	}
 
 	private final int width(byte[] text, int from, int to) {
 		int w = 0;
 		for (int i = from; i < to; i++)
-			w += advance(text[i]);
+			w += advance(glyph(text[i]));
 		return w;
 	}
 
@@ -131,7 +130,7 @@ public final class Character {
 				g.setClip(x, y, widths[glyph], heights[glyph]);
 				g.drawImage(sheet, x - xs[glyph], y - ys[glyph], Graphics.TOP | Graphics.LEFT);
 			}
-			x += advance(text[i]);
+			x += advance(glyph);
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
