@@ -184,6 +184,7 @@ final class BattleScreen {
         this.stateCounter = 0;
         this.phase = 0;
         this.rollValue = 0;
+        this.sectorCleared = false;
         this.vehicleState = 0;
         this.pendingShot = false;
         backgroundImage = null;
@@ -1227,11 +1228,11 @@ final class BattleScreen {
                         graphics.fillRect(0, 0, 240, 320);
                         graphics.drawImage(backgroundImage, 0, 0, 20);
                         try {
-                            // The cap of 4 active enemies only holds outside the overwhelmed
-                            // phase. Each roll clears rollPending, so a roll that lands on a busy
-                            // window is lost and the next spawn waits for another trigger. A
-                            // window counts as busy when it is open, occupied or has a nonzero
-                            // bonus timer.
+                            // The cap of 4 active enemies, a bonus counted as one, only holds
+                            // outside the overwhelmed phase. Each roll clears rollPending, so a
+                            // roll that lands on a busy window is lost and the next spawn waits
+                            // for another trigger. A window counts as busy when it is open,
+                            // occupied or has a nonzero bonus timer.
                             if (!this.sectorCleared && this.rollPending && ((this.activeEnemies < 4 && !this.overwhelmed) || this.overwhelmed)) {
                                 this.rng = null;
                                 this.rng = new Random();
@@ -1259,6 +1260,9 @@ final class BattleScreen {
                                             this.pendingShotWindow = this.randomWindow;
                                             this.shotTimers[this.randomWindow] = 0;
                                             this.isTargeted[this.randomWindow] = true;
+                                            // The bonus window counts like a person's, so its
+                                            // close below does not lower the count for another.
+                                            this.activeEnemies = (byte) (this.activeEnemies + 1);
                                             // The remap turns a roll of 0 into kind 1 and a roll
                                             // of 1 into kind 2. After it the kind is 1 (morale +4)
                                             // or 2 (armour).
@@ -1287,6 +1291,7 @@ final class BattleScreen {
                                                 this.rollPending = true;
                                                 this.pendingShot = false;
                                                 this.isTargeted[this.randomWindow] = false;
+                                                this.activeEnemies = (byte) (this.activeEnemies - 1);
                                             }
                                         } else {
                                             this.rollPending = true;
@@ -1773,9 +1778,9 @@ final class BattleScreen {
                                     }
                                 } else if (currentMission == 3) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(tankSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(truckSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 2) {
                                     if (this.vehicleVariant == 0) {
@@ -1837,8 +1842,8 @@ final class BattleScreen {
                         if (this.showCivilianWarning) {
                             this.civilianBannerTimer = (byte) (this.civilianBannerTimer + 1);
                             // Each warning slides in 2 px per frame for up to 25 frames, stops at
-                            // y 15, waits until frame 40, then slides out. It ends once it is 50
-                            // px above its start.
+                            // y 16 (its box at 46), waits until frame 40, then slides out. It ends
+                            // once it is 50 px above its start, off the top.
                             if (this.civilianBannerY < 15 && this.civilianBannerTimer < 25) {
                                 this.civilianBannerY += 2;
                             }
@@ -1851,8 +1856,8 @@ final class BattleScreen {
                                 }
                             }
                             graphics.setColor(0, 0, 0);
-                            graphics.fillRect(40, 46, 160, 20);
-                            GameCanvas.characters[2].drawText(graphics, "Dont shoot many civilians", 120, 52, 17, true);
+                            graphics.fillRect(40, this.civilianBannerY + 30, 160, 20);
+                            GameCanvas.characters[2].drawText(graphics, "Dont shoot many civilians", 120, this.civilianBannerY + 36, 17, true);
                         }
                         if (this.showTroopWarning) {
                             this.troopBannerTimer = (byte) (this.troopBannerTimer + 1);
@@ -1868,8 +1873,8 @@ final class BattleScreen {
                                 }
                             }
                             graphics.setColor(0, 0, 0);
-                            graphics.fillRect(33, 46, 172, 20);
-                            GameCanvas.characters[2].drawText(graphics, "Dont shoot your own Troops", 120, 52, 17, true);
+                            graphics.fillRect(33, this.troopBannerY + 30, 172, 20);
+                            GameCanvas.characters[2].drawText(graphics, "Dont shoot your own Troops", 120, this.troopBannerY + 36, 17, true);
                         }
                         for (int idx = 0; idx < this.lives; idx++) {
                             graphics.drawImage(bulletImage, 2 + (idx * (bulletImage.getWidth() - 5)), 320, 36);

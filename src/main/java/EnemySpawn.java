@@ -105,7 +105,7 @@ public final class EnemySpawn
                     } else if (GameScreen.missionIndex == 4 || GameScreen.missionIndex == 6) {
                         posX = 140;
                     } else if (GameScreen.missionIndex == 3) {
-                        posX = 144;
+                        posX = 138;
                     } else if (GameScreen.missionIndex == 5) {
                         posX = 136;
                     }

@@ -166,11 +166,14 @@ public final class GameMenu
 				}
     			  highScores =new GirlSaveData("UrbanWars");
         		  highScores.load();
+        		  // the default table goes in only while the store holds no scores
+        		  if (highScores.values[0] == 0) {
         		 highScores.insertEntry(0, 6000, "Roger");
         		 highScores.insertEntry(1, 5800, "David");
         		 highScores.insertEntry(2, 5200, "William");
         		 highScores.insertEntry(3, 3100, "Frank");
         		 highScores.insertEntry(4, 1500, "Joe");
+        		  }
         		  highScores.load();
         		  // restore the sound on/off setting
         		  GameCanvas.soundPlayer.conversationActive = highScores.enabled;
@@ -1383,7 +1386,6 @@ public final class GameMenu
 		{
 			for (int i = 0; i < 5; i++)
 			{
-				highScores.names[0] = "Roger";
 				System.out.println("" + highScores.names[i] + "   " + highScores.values[i]);
 			}
 			nameBuffer = null;

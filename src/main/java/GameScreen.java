@@ -440,6 +440,8 @@ final class GameScreen {
 	    overrunPhase = false;
 	    troopKillCounter = 0;
 	    subState = 0;
+	    spawnRoll = 0;
+	    paused = false;
 	    pendingShot = false;
 	    carState = 0;
 	    backgroundImage = null;
@@ -607,6 +609,7 @@ final class GameScreen {
 		windowStep[idx] = 0;
 		windowOpened[idx] = false;
 		windowResolved[idx] = false;
+		shotTimer[idx] = 0;
 	    }
 
 	    for (idx = 0; idx < windowOccupied.length; ++idx) {
@@ -1926,8 +1929,8 @@ final class GameScreen {
 						.nextInt() % 9);
 				    }
 	
-				    // spawnRoll is rolled only from mission 3 on; missions 1 and 2 read whatever
-				    // value it holds, which is 0 from the start.
+				    // spawnRoll is rolled only from mission 3 on; missions 1 and 2 read the 0
+				    // that resetMission gives it.
 				    if (missionIndex >= 3) {
 					spawnRoll = (byte) Math.abs(random.nextInt() % 30);
 				    }
@@ -1957,6 +1960,8 @@ final class GameScreen {
 						pendingWindow = chosenWindow;
 						shotTimer[chosenWindow] = 0;
 						windowShowing[chosenWindow] = true;
+						// counted like a person, since its window's close lowers activeCount
+						activeCount++;
 	
 						// The two remaps below run in this order so that a roll of 0 ends as kind
 						// 1 and a roll of 1 as kind 2; swapped, both rolls would end as 2. Kind 1
@@ -1993,6 +1998,7 @@ final class GameScreen {
 						    spawnPending = true;
 						    pendingShot = false;
 						    windowShowing[chosenWindow] = false;
+						    activeCount--;
 	
 						}
 	
@@ -2244,6 +2250,7 @@ final class GameScreen {
 	
 				if (shotTimer[pendingWindow] >= 50) {
 				    pendingShot = false;
+				    shotTimer[pendingWindow] = 0;
 				    windowDown[pendingWindow] = true;
 				    windowShowing[pendingWindow] = false;
 				    windowStep[pendingWindow] = 0;

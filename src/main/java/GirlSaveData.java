@@ -176,7 +176,7 @@ public final class GirlSaveData {
        try { 
          
         if ( rms.getNumRecords() == 1) {
-            
+            girlIndexes.removeAllElements();
          for(int  i =0; i < 5 ;i++)
        
         	 girlIndexes.addElement(new Integer(i));

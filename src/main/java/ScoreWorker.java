@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -40,7 +41,7 @@ public final class ScoreWorker extends Thread {
                String payload = "";
                if (length > 0) {
                   byte[] data = new byte[length];
-                  input.read(data);
+                  new DataInputStream(input).readFully(data);
                   for (int i = 0; i < data.length; i++) {
                      payload = payload + (char)data[i];
                   }

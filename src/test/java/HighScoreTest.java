@@ -32,6 +32,20 @@ public class HighScoreTest {
 		assertArrayEquals(values, stored.values);
 		assertEquals(GameMenu.MENU_PAGE, GameMenu.page);
 		assertEquals("PLAY AGAIN", GameMenu.menuItems[0]);
+
+		// a second entry below a new top one leaves the top name, and a restart keeps the table
+		Phone.canvas.scene.checkHighScore(7000);
+		type(new int[] {Canvas.KEY_NUM2});
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.canvas.scene.checkHighScore(6500);
+		type(new int[] {Canvas.KEY_NUM3});
+		Phone.press(Phone.LEFT_SOFT);
+		names = new String[] {"a", "d", "Roger", "David", "bob"};
+		values = new int[] {7000, 6500, 6000, 5800, 5500};
+		assertArrayEquals(names, GameMenu.highScores.names);
+		Phone.canvas.scene.setPage(GameMenu.INTRO_PAGE);
+		assertArrayEquals(names, GameMenu.highScores.names);
+		assertArrayEquals(values, GameMenu.highScores.values);
 	}
 
 	@Test
