@@ -939,7 +939,7 @@ final class BattleScreen {
                             missionActive = false;
                             this.stateTimer = 0;
                             if (GameMenu.level < currentMission) {
-                                GameMenu.highScores.count = GameMenu.level = currentMission;
+                                GameMenu.highScores.level = GameMenu.level = currentMission;
                             }
                             GameMenu.page = 8;
                             GameCanvas.state = 0;

@@ -7,7 +7,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 Thread thread;
 GameMenu scene;
 MainMidlet midlet;
-BattleScreen level;
+BattleScreen battle;
 static Character[] characters;
 static SoundPlayer soundPlayer;
 static int keysPressed = 0 ;
@@ -35,7 +35,7 @@ public final void showNotify() {}
 public final void hideNotify() { 
 	if (inGame &&  BattleScreen.screenState == 3)
 	{   BattleScreen.screenState = 4;
-       	GameMenu.highScores.count =	GameMenu.level = BattleScreen.currentMission;		
+       	GameMenu.highScores.level =	GameMenu.level = BattleScreen.currentMission;		
 	} 
 }
 
@@ -54,7 +54,7 @@ public final void render(Graphics g) {
 				break;
 		
 			case 1:
-				level.paint(g);
+				battle.paint(g);
 
 				break;
 				}
@@ -84,7 +84,7 @@ public final void update() {
 				break;
 
 			case 1:
-				level.update();
+				battle.update();
 
 				break;
 		}
@@ -100,32 +100,32 @@ midlet.exitGame();
 }
 
 protected static final void initCharacter(int no,
-										String name, 
-									    byte xpGained, 
-									    byte attkPts,
-										byte[] offense, 
- 										byte[] defense,
- 										byte[] magic,
-                                       	int[] sprite1, 
-                                    	int[] sprite2,
-                 						byte calcCode,
-                 						byte healCode,
-                 						int magicBuyCost,
- 										int levelUpCost ) {
+										String sheetName,
+									    byte lineHeight,
+									    byte spaceWidth,
+										byte[] codes,
+ 										byte[] widths,
+ 										byte[] heights,
+                                       	int[] xs,
+                                    	int[] ys,
+                 						byte unused1,
+                 						byte unused2,
+                 						int screenWidth,
+ 										int screenHeight ) {
 	if(GameCanvas.characters[no] == null)
 	{
-	GameCanvas.characters[no] = new Character( name, 
-									    xpGained, 
-									    attkPts, 
-										offense, 
- 										defense, 
- 										magic, 
-                                       	sprite1, 
-                                       	sprite2, 
-                 						calcCode,
-                 						healCode, 
-                 						magicBuyCost, 
- 										levelUpCost ); }
+	GameCanvas.characters[no] = new Character( sheetName,
+									    lineHeight,
+									    spaceWidth,
+										codes,
+ 										widths,
+ 										heights,
+                                       	xs,
+                                       	ys,
+                 						unused1,
+                 						unused2,
+                 						screenWidth,
+ 										screenHeight ); }
 }
 
 protected final void keyPressed(int code) {   

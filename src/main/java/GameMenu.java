@@ -15,7 +15,7 @@ public final class GameMenu
 	static int frame;
 	static int page;
 	/**
-	 * level is the mission kept in highScores.count, and it is at least 1 after INTRO_PAGE.
+	 * level is the mission kept in highScores.level, and it is at least 1 after INTRO_PAGE.
 	 */
 	static int level;
 	static int rank;
@@ -91,7 +91,7 @@ public final class GameMenu
 	};
 
 	/**
-	 * volume is the percentage shown, and it moves in step with soundPlayer.count.
+	 * volume is the percentage shown, and it moves in step with soundPlayer.volume.
 	 */
 	static byte volume = 50;
 
@@ -176,20 +176,20 @@ public final class GameMenu
         		  }
         		  highScores.load();
         		  // restore the sound on/off setting
-        		  GameCanvas.soundPlayer.conversationActive = highScores.enabled;
+        		  GameCanvas.soundPlayer.soundOn = highScores.enabled;
         		    highScores.load();
 
-        			// A stored count of 0 is written back as 1, so level, and with it
+        			// A stored level of 0 is written back as 1, so level, and with it
         			// currentMission, starts at 1.
-        			if (highScores.count == 0)
+        			if (highScores.level == 0)
         			{
-        				level = highScores.count = 1;
+        				level = highScores.level = 1;
         			}
         		else
         		{
-        			level = highScores.count ;
+        			level = highScores.level ;
         		}
-        		System.out.println("get level from rms " + highScores.count);
+        		System.out.println("get level from rms " + highScores.level);
         		System.out.println("get sound from rms " + highScores.enabled);
 
 				break;
@@ -316,7 +316,7 @@ public final class GameMenu
 				}
 				textLines = GameMenu.wrapText("ABORT MISSION ?", 100);
 
-				System.out.println(" level from gamescreen " +BattleScreen.currentMission +"get into rms "+highScores.count) ;
+				System.out.println(" level from gamescreen " +BattleScreen.currentMission +"get into rms "+highScores.level) ;
 
 				break;
 
@@ -325,11 +325,11 @@ public final class GameMenu
 				// BattleScreen is created only once, and only then does it take level as
 				// currentMission. State 1 leaves state 0, the state drawMenuItems tests.
 				setPage(MENU_PAGE);
-				if (canvas.level == null)
+				if (canvas.battle == null)
 				{
 					try{
 					System.out.println("***************");
-					canvas.level = new BattleScreen(canvas);		
+					canvas.battle = new BattleScreen(canvas);		
 
 					BattleScreen.currentMission = level;
 					}catch (Exception e){System.out.println("error in creation game object menu class" + e);}
@@ -499,9 +499,9 @@ public final class GameMenu
 								break;
 
 								case 8:
-								// count and volume start equal at 50, since later steps change
+								// The player's volume and volume start equal at 50, since later steps change
 								// both by 10.
-								GameCanvas.soundPlayer.count = 50;// for volume
+								GameCanvas.soundPlayer.volume = 50;// for volume
 								volume = 50;									
 								break;
 
@@ -626,52 +626,52 @@ public final class GameMenu
 				break;
 
 			case SOUNDSETS_PAGE:
-				// This raises count by 10 while it is below 100, and volume with it, so 50 goes 60
-				// up to 100. Once count is 3 or more, the setting is saved and sound is switched
-				// on.
+				// This raises the player's volume by 10 while it is below 100, and volume with it, so
+				// 50 goes 60 up to 100. Once it is 3 or more, what plays is stopped and sound is
+				// switched on.
 				if ((GameCanvas.keysPressed & 0x2000) != 0)
 			{
 				if (GameCanvas.mode == 0)
 				{
-					if (GameCanvas.soundPlayer.count < 100)
+					if (GameCanvas.soundPlayer.volume < 100)
 					{
-						GameCanvas.soundPlayer.count = GameCanvas.soundPlayer.count + 10;
+						GameCanvas.soundPlayer.volume = GameCanvas.soundPlayer.volume + 10;
 						volume = (byte) (volume + 10);
 					}
-					GameCanvas.soundPlayer.loadGirlIndexes();
+					GameCanvas.soundPlayer.applyVolume();
 				}
-				if (GameCanvas.soundPlayer.count >= 3)
+				if (GameCanvas.soundPlayer.volume >= 3)
 				{
-					GameCanvas.soundPlayer.save();
-					GameCanvas.soundPlayer.conversationActive = true;
+					GameCanvas.soundPlayer.stop();
+					GameCanvas.soundPlayer.soundOn = true;
 				}
 			}
                 			if ((GameCanvas.keysPressed & 0x1000) != 0)
 			{
 				if (GameCanvas.mode == 0)
 				{
-					// Lowering stops at a floor of 1. From 50, count goes 40, 30, 20, 10, and then
+					// Lowering stops at a floor of 1. From 50, it goes 40, 30, 20, 10, and then
 					// 0 is replaced by 1 with volume 0. From 1, raising gives 11, 21 up to 101,
-					// and count / 10 still fills the expected number of bars.
-					if (GameCanvas.soundPlayer.count > 1)
+					// and its volume / 10 still fills the expected number of bars.
+					if (GameCanvas.soundPlayer.volume > 1)
 					{
-						GameCanvas.soundPlayer.count = GameCanvas.soundPlayer.count - 10;
+						GameCanvas.soundPlayer.volume = GameCanvas.soundPlayer.volume - 10;
 						volume = (byte) (volume - 10);
-						if (GameCanvas.soundPlayer.count <= 3)
+						if (GameCanvas.soundPlayer.volume <= 3)
 						{
-							GameCanvas.soundPlayer.count = 1;
+							GameCanvas.soundPlayer.volume = 1;
 							volume = 0;
 						}
 					}
 
-					// At 3 or below, the setting is saved and sound is switched off, so lowering
+					// At 3 or below, what plays is stopped and sound is switched off, so lowering
 					// to the floor mutes.
-					if (GameCanvas.soundPlayer.count <= 3)
+					if (GameCanvas.soundPlayer.volume <= 3)
 					{
-						GameCanvas.soundPlayer.save();
-						GameCanvas.soundPlayer.conversationActive = false;
+						GameCanvas.soundPlayer.stop();
+						GameCanvas.soundPlayer.soundOn = false;
 					}
-					GameCanvas.soundPlayer.loadGirlIndexes();
+					GameCanvas.soundPlayer.applyVolume();
 				}
 
 			}
@@ -698,18 +698,18 @@ public final class GameMenu
 	{
 				if (GameCanvas.mode == 1)
 				{
-					// Select toggles mute only in mode 1. In either mode it saves when sound is
-					// off and calls loadGirlIndexes.
-					GameCanvas.soundPlayer.conversationActive = !GameCanvas.soundPlayer.conversationActive ;
+					// Select toggles mute only in mode 1. In either mode it stops what plays when
+					// sound is off, and applies the volume.
+					GameCanvas.soundPlayer.soundOn = !GameCanvas.soundPlayer.soundOn ;
 				}
-				if (GameCanvas.soundPlayer.conversationActive == true )
+				if (GameCanvas.soundPlayer.soundOn == true )
 				{
-					GameCanvas.soundPlayer.loadGirlIndexes();
+					GameCanvas.soundPlayer.applyVolume();
 				}
 				else
 				{
-					GameCanvas.soundPlayer.save();
-					GameCanvas.soundPlayer.loadGirlIndexes();
+					GameCanvas.soundPlayer.stop();
+					GameCanvas.soundPlayer.applyVolume();
 				}
 	}
 
@@ -753,13 +753,13 @@ public final class GameMenu
 
 				if ((GameCanvas.keysPressed & 0x8000) != 0) // left soft key
 				{
-					// YES keeps the higher of level and currentMission in highScores.count, so the
+					// YES keeps the higher of level and currentMission in highScores.level, so the
 					// stored mission never goes down. The sound flag is stored with it.
 					if (level <= BattleScreen.currentMission) {
 						level = BattleScreen.currentMission;
 					}
-					highScores.count = level ;
-				   highScores.enabled = GameCanvas.soundPlayer.conversationActive;
+					highScores.level = level ;
+				   highScores.enabled = GameCanvas.soundPlayer.soundOn;
 					GameCanvas.inGame = false;
 					  canvas.returnToMenu();
 	}
@@ -1043,10 +1043,10 @@ public final class GameMenu
 			// volume bars
 			for (int x = 1; x <= 10; x++)
 			{
-				// There is one bar per 10 of count, so count 50 fills bars 1 to 5. Bar x is 5x
+				// There is one bar per 10 of the player's volume, so 50 fills bars 1 to 5. Bar x is 5x
 				// pixels high, with its bottom at y 155 and its left edge at 50 + 12x, so bar 1
 				// sits at 62.
-				if (x <= (GameCanvas.soundPlayer.count / 10))
+				if (x <= (GameCanvas.soundPlayer.volume / 10))
 				{
 					g.setColor(157, 157, 157);
 					g.fillRect((delta + 12 * x) + 10, (140 - (x * 5) + 15), 10, (x * 5));
@@ -1070,8 +1070,8 @@ public final class GameMenu
 			// show mute option
 			g.setColor(255, 255, 0);
 			   int  deltaa = 200;
-			// conversationActive true means sound is on, so the label reads "Mute OFF".
-			if (GameCanvas.soundPlayer.conversationActive)
+			// soundOn true means sound is on, so the label reads "Mute OFF".
+			if (GameCanvas.soundPlayer.soundOn)
 	    	{
 			 GameCanvas.characters[2].drawString(g, "Mute OFF", 120, deltaa, 17, true);
 			}

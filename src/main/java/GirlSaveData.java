@@ -22,7 +22,7 @@ public final class GirlSaveData {
                               "EEE" };
 	// Punktwerte der 5 gespeicherten Einträge
     public int[] values  = { 0, 0, 0, 0, 0 };
-    public int count;
+    public int level;
     public boolean enabled = true;
 
 	public static boolean conversationActive = false;
@@ -53,7 +53,7 @@ public final class GirlSaveData {
             baos = new ByteArrayOutputStream();
             dos  = new DataOutputStream(baos);
 
-            dos.writeInt(count);
+            dos.writeInt(level);
 			dos.writeBoolean(enabled);
             
             int len = names.length;
@@ -141,7 +141,7 @@ public final class GirlSaveData {
             bais = new ByteArrayInputStream(data);
             dis  = new DataInputStream(bais);
         
-            count = dis.readInt();
+            level = dis.readInt();
 			enabled = dis.readBoolean();
 	
             len   = names.length;

@@ -157,6 +157,6 @@ public class BattleTest {
 		Phone.playMission(3);
 		Phone.canvas.hideNotify();
 		assertEquals(4, BattleScreen.screenState);
-		assertEquals(3, GameMenu.highScores.count);
+		assertEquals(3, GameMenu.highScores.level);
 	}
 }

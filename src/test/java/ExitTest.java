@@ -18,7 +18,7 @@ public class ExitTest {
 		Phone.press(Phone.LEFT_SOFT);
 		GirlSaveData stored = new GirlSaveData("UrbanWars");
 		stored.load();
-		assertEquals(3, stored.count);
+		assertEquals(3, stored.level);
 		assertTrue(stored.enabled);
 		Thread.sleep(500);
 		assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());

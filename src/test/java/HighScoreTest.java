@@ -77,7 +77,7 @@ public class HighScoreTest {
 		assertEquals(0, table.findSlot(501));
 		assertEquals(1, table.findSlot(500));
 		assertEquals(-1, table.findSlot(100));
-		table.count = 4;
+		table.level = 4;
 		table.enabled = false;
 		table.insertEntry(1, 450, "x");
 		assertArrayEquals(new int[] {500, 450, 400, 300, 200}, table.values);
@@ -86,7 +86,7 @@ public class HighScoreTest {
 		loaded.load();
 		assertArrayEquals(table.values, loaded.values);
 		assertArrayEquals(table.names, loaded.names);
-		assertEquals(4, loaded.count);
+		assertEquals(4, loaded.level);
 		assertFalse(loaded.enabled);
 	}
 }

@@ -61,13 +61,13 @@ public class MenuTest {
 	public void loweringTheVolumeStopsAtItsFloorAndMutes() {
 		Phone.choose(2);
 		for (int i = 0; i < 8; i++) Phone.press(Phone.LEFT);
-		assertEquals(1, GameCanvas.soundPlayer.count);
+		assertEquals(1, GameCanvas.soundPlayer.volume);
 		assertEquals(0, GameMenu.volume);
-		assertFalse(GameCanvas.soundPlayer.conversationActive);
+		assertFalse(GameCanvas.soundPlayer.soundOn);
 		Phone.press(Phone.RIGHT);
-		assertEquals(11, GameCanvas.soundPlayer.count);
+		assertEquals(11, GameCanvas.soundPlayer.volume);
 		assertEquals(10, GameMenu.volume);
-		assertTrue(GameCanvas.soundPlayer.conversationActive);
+		assertTrue(GameCanvas.soundPlayer.soundOn);
 		Phone.press(Phone.RIGHT_SOFT);
 	}
 }

@@ -66,7 +66,7 @@ final class Phone {
 	 * starts the battle from the menu's START and the story.
 	 */
 	static BattleScreen playMission(int mission) {
-		if (canvas.level == null) {
+		if (canvas.battle == null) {
 			toMenu();
 			choose(0);
 			press(SELECT);
@@ -75,15 +75,15 @@ final class Phone {
 		GameCanvas.state = 1;
 		GameCanvas.inGame = true;
 		BattleScreen.currentMission = mission;
-		canvas.level.setState(5);
+		canvas.battle.setState(5);
 		press(SELECT);
-		while (canvas.level.phase != 1) frames(1);
-		return canvas.level;
+		while (canvas.battle.phase != 1) frames(1);
+		return canvas.battle;
 	}
 
 	/** Puts a figure of the kind in the open window, as a spawn does. */
 	static Person occupy(int window, int kind) {
-		BattleScreen battle = canvas.level;
+		BattleScreen battle = canvas.battle;
 		battle.occupants[window] = new Person(battle, (byte) window, false, (byte) kind);
 		battle.windowOccupied[window] = true;
 		battle.windowRevealed[window] = true;

@@ -12,11 +12,11 @@ public class SoundTest {
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.LEFT);
-		assertEquals(60, GameCanvas.soundPlayer.count);
+		assertEquals(60, GameCanvas.soundPlayer.volume);
 		assertEquals(60, GameMenu.volume);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.SELECT);
-		assertFalse(GameCanvas.soundPlayer.conversationActive);
+		assertFalse(GameCanvas.soundPlayer.soundOn);
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.choose(5);
 		Phone.press(Phone.LEFT_SOFT);
@@ -30,6 +30,6 @@ public class SoundTest {
 		next.thread = null;
 		while (GameMenu.page != GameMenu.INTRO_PAGE) next.paint(Phone.screen);
 		assertFalse(GameMenu.highScores.enabled);
-		assertFalse(GameCanvas.soundPlayer.conversationActive);
+		assertFalse(GameCanvas.soundPlayer.soundOn);
 	}
 }

@@ -10,7 +10,7 @@ public class StartTest {
 		assertEquals(GameMenu.INTRO_PAGE, GameMenu.page);
 		assertNotNull(GameCanvas.characters[2]);
 		assertEquals(1, GameMenu.level);
-		assertTrue(GameCanvas.soundPlayer.conversationActive);
+		assertTrue(GameCanvas.soundPlayer.soundOn);
 		assertEquals("Roger", GameMenu.highScores.names[0]);
 		Phone.press(Phone.SELECT);
 		assertEquals(GameMenu.MENU_PAGE, GameMenu.page);

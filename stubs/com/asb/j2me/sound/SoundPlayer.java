@@ -1,8 +1,7 @@
 /*
  * Stand-in for the outside sound library com.asb.j2me.sound, which no registry serves. Written
  * from the game's calls alone: it plays the game's WAV files through javax.microedition.media,
- * honours conversationActive (sound on) and the volume count, and stays silent without failing
- * where no audio device exists.
+ * honours soundOn and the volume, and stays silent without failing where no audio device exists.
  */
 package com.asb.j2me.sound;
 
@@ -12,9 +11,8 @@ import javax.microedition.media.control.VolumeControl;
 
 public class SoundPlayer {
 	/** The volume, 1 to 101; levels above 100 play at 100. */
-	public int count;
-	/** Sound on. */
-	public boolean conversationActive;
+	public int volume;
+	public boolean soundOn;
 	private final Player[] players;
 
 	/** A sound that cannot be loaded, as where no audio device exists, stays silent. */
@@ -32,7 +30,7 @@ public class SoundPlayer {
 	}
 
 	public void play(int sound) {
-		if (!conversationActive || players[sound] == null) return;
+		if (!soundOn || players[sound] == null) return;
 		try {
 			players[sound].stop();
 			players[sound].setMediaTime(0);
@@ -44,7 +42,7 @@ public class SoundPlayer {
 	}
 
 	/** Called as the sound setting changes: what is playing stops. */
-	public void save() {
+	public void stop() {
 		for (int i = 0; i < players.length; i++) {
 			try {
 				if (players[i] != null) players[i].stop();
@@ -54,13 +52,13 @@ public class SoundPlayer {
 	}
 
 	/** Takes the volume setting into effect on the sounds already loaded. */
-	public void loadGirlIndexes() {
+	public void applyVolume() {
 		for (int i = 0; i < players.length; i++)
 			if (players[i] != null) setLevel(players[i]);
 	}
 
 	private void setLevel(Player player) {
-		VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
-		if (volume != null) volume.setLevel(Math.min(count, 100));
+		VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+		if (control != null) control.setLevel(Math.min(volume, 100));
 	}
 }
