@@ -51,16 +51,16 @@ final class BattleScreen {
     static Image bulletImage;
     static Image titleImage;
     static Image mapImage;
-    int[][] windowSrcX;
-    int[][] windowSrcY;
-    int[][] personSrcX;
-    int[][] personSrcY;
-    int[][] personFrame;
-    int[][] spriteWidth;
-    int[][] windowTop;
-    int[][] spriteClipHeight;
-    int[] personOffsetX;
-    int personBaseY;
+    int[][] leftShutterArtX;
+    int[][] rightShutterX;
+    int[][] leftShutterX;
+    int[][] spareShutterX;
+    int[][] leftShutterSheetX;
+    int[][] rightShutterSheetX;
+    int[][] shutterSheetY;
+    int[][] shutterY;
+    int[] shutterWidth;
+    int shutterHeight;
     int bannerPosition;
     boolean[] isTargeted;
     boolean[] windowDestroyed;
@@ -123,20 +123,20 @@ final class BattleScreen {
      * order.
      */
     public BattleScreen(GameCanvas host) {
-        this.windowSrcX = new int[][]{{9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}};
-        this.windowSrcY = new int[][]{{27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}};
-        this.personSrcX = new int[][]{{9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}};
-        this.personSrcY = new int[][]{{27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}};
-        this.personFrame = new int[][]{{0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}};
-        this.spriteWidth = new int[][]{{20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}};
+        this.leftShutterArtX = new int[][]{{9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}};
+        this.rightShutterX = new int[][]{{27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}};
+        this.leftShutterX = new int[][]{{9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}, {9, 93, 177, 9, 93, 177, 9, 93, 177}};
+        this.spareShutterX = new int[][]{{27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}, {27, 111, 195, 27, 111, 195, 27, 111, 195}};
+        this.leftShutterSheetX = new int[][]{{0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}};
+        this.rightShutterSheetX = new int[][]{{20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}, {20, 20, 20, 20, 20, 20, 20, 20, 20}};
         // Row in windowSheet where each mission's shutter art starts. Window 2 uses its own lower
         // row.
-        this.windowTop = new int[][]{{5, 5, 48, 5, 5, 5, 5, 5, 5}, {213, 213, 260, 213, 213, 213, 213, 213, 213}, {321, 321, 368, 321, 321, 321, 321, 321, 321}, {213, 213, 260, 213, 213, 213, 213, 213, 213}, {432, 432, 477, 432, 432, 432, 432, 432, 432}, {108, 108, 152, 108, 108, 108, 108, 108, 108}};
+        this.shutterSheetY = new int[][]{{5, 5, 48, 5, 5, 5, 5, 5, 5}, {213, 213, 260, 213, 213, 213, 213, 213, 213}, {321, 321, 368, 321, 321, 321, 321, 321, 321}, {213, 213, 260, 213, 213, 213, 213, 213, 213}, {432, 432, 477, 432, 432, 432, 432, 432, 432}, {108, 108, 152, 108, 108, 108, 108, 108, 108}};
         // Screen y of each window's shutter: about 184 for the bottom row, 90 for the middle and 0
         // for the top. Window 2 sits a few pixels lower.
-        this.spriteClipHeight = new int[][]{{184, 184, 186, 90, 90, 90, 0, 0, 0}, {185, 185, 191, 85, 85, 85, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 0, 0, 0}, {185, 185, 186, 90, 90, 90, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 1, 1, 1}, {187, 187, 189, 91, 91, 91, 3, 3, 3}};
-        this.personOffsetX = new int[9];
-        this.personBaseY = 41;
+        this.shutterY = new int[][]{{184, 184, 186, 90, 90, 90, 0, 0, 0}, {185, 185, 191, 85, 85, 85, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 0, 0, 0}, {185, 185, 186, 90, 90, 90, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 1, 1, 1}, {187, 187, 189, 91, 91, 91, 3, 3, 3}};
+        this.shutterWidth = new int[9];
+        this.shutterHeight = 41;
         this.isTargeted = new boolean[9];
         this.windowDestroyed = new boolean[9];
         this.windowRevealed = new boolean[9];
@@ -169,10 +169,10 @@ final class BattleScreen {
      */
     public final void reset() {
         this.stateTimer = 0;
-        for (int idx = 0; idx < this.personOffsetX.length; idx++) {
-            this.personOffsetX[idx] = 20;
+        for (int idx = 0; idx < this.shutterWidth.length; idx++) {
+            this.shutterWidth[idx] = 20;
         }
-        this.personBaseY = 41;
+        this.shutterHeight = 41;
         this.morale = targetBar.getHeight();
         this.penaltyActive = false;
         this.penaltyTimer = 0;
@@ -201,8 +201,8 @@ final class BattleScreen {
         this.armourActive = false;
         if (currentMission <= 4) {
             for (int idx = 0; idx < 4; idx++) {
-                for (int col = 0; col < this.personFrame.length; col++) {
-                    this.personFrame[idx][col] = 0;
+                for (int col = 0; col < this.leftShutterSheetX.length; col++) {
+                    this.leftShutterSheetX[idx][col] = 0;
                 }
             }
         }
@@ -210,64 +210,64 @@ final class BattleScreen {
         // 177 per column and y 27, 111, 195 per row. The open and close animations shift these by
         // 6 per step.
         if (currentMission <= 6) {
-            int[] row1 = this.windowSrcX[currentMission - 1];
-            int[] row2 = this.windowSrcX[currentMission - 1];
-            this.windowSrcX[currentMission - 1][6] = 9;
+            int[] row1 = this.leftShutterArtX[currentMission - 1];
+            int[] row2 = this.leftShutterArtX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][6] = 9;
             row2[3] = 9;
             row1[0] = 9;
-            int[] row4 = this.windowSrcX[currentMission - 1];
-            int[] row5 = this.windowSrcX[currentMission - 1];
-            this.windowSrcX[currentMission - 1][7] = 93;
+            int[] row4 = this.leftShutterArtX[currentMission - 1];
+            int[] row5 = this.leftShutterArtX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][7] = 93;
             row5[4] = 93;
             row4[1] = 93;
-            int[] row7 = this.windowSrcX[currentMission - 1];
-            int[] row8 = this.windowSrcX[currentMission - 1];
-            this.windowSrcX[currentMission - 1][8] = 177;
+            int[] row7 = this.leftShutterArtX[currentMission - 1];
+            int[] row8 = this.leftShutterArtX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][8] = 177;
             row8[5] = 177;
             row7[2] = 177;
-            int[] row10 = this.windowSrcY[currentMission - 1];
-            int[] row11 = this.windowSrcY[currentMission - 1];
-            this.windowSrcY[currentMission - 1][6] = 27;
+            int[] row10 = this.rightShutterX[currentMission - 1];
+            int[] row11 = this.rightShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][6] = 27;
             row11[3] = 27;
             row10[0] = 27;
-            int[] row13 = this.windowSrcY[currentMission - 1];
-            int[] row14 = this.windowSrcY[currentMission - 1];
-            this.windowSrcY[currentMission - 1][7] = 111;
+            int[] row13 = this.rightShutterX[currentMission - 1];
+            int[] row14 = this.rightShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][7] = 111;
             row14[4] = 111;
             row13[1] = 111;
-            int[] row16 = this.windowSrcY[currentMission - 1];
-            int[] row17 = this.windowSrcY[currentMission - 1];
-            this.windowSrcY[currentMission - 1][8] = 195;
+            int[] row16 = this.rightShutterX[currentMission - 1];
+            int[] row17 = this.rightShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][8] = 195;
             row17[5] = 195;
             row16[2] = 195;
-            int[] row19 = this.personSrcX[currentMission - 1];
-            int[] row20 = this.personSrcX[currentMission - 1];
-            this.personSrcX[currentMission - 1][6] = 9;
+            int[] row19 = this.leftShutterX[currentMission - 1];
+            int[] row20 = this.leftShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][6] = 9;
             row20[3] = 9;
             row19[0] = 9;
-            int[] row22 = this.personSrcX[currentMission - 1];
-            int[] row23 = this.personSrcX[currentMission - 1];
-            this.personSrcX[currentMission - 1][7] = 93;
+            int[] row22 = this.leftShutterX[currentMission - 1];
+            int[] row23 = this.leftShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][7] = 93;
             row23[4] = 93;
             row22[1] = 93;
-            int[] row25 = this.personSrcX[currentMission - 1];
-            int[] row26 = this.personSrcX[currentMission - 1];
-            this.personSrcX[currentMission - 1][8] = 177;
+            int[] row25 = this.leftShutterX[currentMission - 1];
+            int[] row26 = this.leftShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][8] = 177;
             row26[5] = 177;
             row25[2] = 177;
-            int[] row28 = this.personSrcY[currentMission - 1];
-            int[] row29 = this.personSrcY[currentMission - 1];
-            this.personSrcY[currentMission - 1][6] = 27;
+            int[] row28 = this.spareShutterX[currentMission - 1];
+            int[] row29 = this.spareShutterX[currentMission - 1];
+            this.spareShutterX[currentMission - 1][6] = 27;
             row29[3] = 27;
             row28[0] = 27;
-            int[] row31 = this.personSrcY[currentMission - 1];
-            int[] row32 = this.personSrcY[currentMission - 1];
-            this.personSrcY[currentMission - 1][7] = 111;
+            int[] row31 = this.spareShutterX[currentMission - 1];
+            int[] row32 = this.spareShutterX[currentMission - 1];
+            this.spareShutterX[currentMission - 1][7] = 111;
             row32[4] = 111;
             row31[1] = 111;
-            int[] row34 = this.personSrcY[currentMission - 1];
-            int[] row35 = this.personSrcY[currentMission - 1];
-            this.personSrcY[currentMission - 1][8] = 195;
+            int[] row34 = this.spareShutterX[currentMission - 1];
+            int[] row35 = this.spareShutterX[currentMission - 1];
+            this.spareShutterX[currentMission - 1][8] = 195;
             row35[5] = 195;
             row34[2] = 195;
             // Only window 2's sheet row differs per mission: 48 for mission 1, 260 for 2 and 4,
@@ -276,32 +276,32 @@ final class BattleScreen {
             for (int idx = 0; idx < 9; idx++) {
                 if (idx == 2) {
                     if (currentMission == 1) {
-                        this.windowTop[currentMission - 1][idx] = 48;
+                        this.shutterSheetY[currentMission - 1][idx] = 48;
                     } else if (currentMission != 2 && currentMission != 4) {
                         if (currentMission == 6) {
-                            this.windowTop[currentMission - 1][idx] = 152;
+                            this.shutterSheetY[currentMission - 1][idx] = 152;
                         } else if (currentMission == 5) {
-                            this.windowTop[currentMission - 1][idx] = 477;
+                            this.shutterSheetY[currentMission - 1][idx] = 477;
                         } else if (currentMission == 3) {
-                            this.windowTop[currentMission - 1][idx] = 368;
+                            this.shutterSheetY[currentMission - 1][idx] = 368;
                         } else if (currentMission == 1) {
-                            this.windowTop[currentMission - 1][idx] = 5;
+                            this.shutterSheetY[currentMission - 1][idx] = 5;
                         } else if (currentMission != 2 && currentMission != 4) {
                             if (currentMission == 6) {
-                                this.windowTop[currentMission - 1][idx] = 108;
+                                this.shutterSheetY[currentMission - 1][idx] = 108;
                             } else if (currentMission == 5) {
-                                this.windowTop[currentMission - 1][idx] = 432;
+                                this.shutterSheetY[currentMission - 1][idx] = 432;
                             } else if (currentMission == 3) {
-                                this.windowTop[currentMission - 1][idx] = 321;
+                                this.shutterSheetY[currentMission - 1][idx] = 321;
                             }
                         } else {
-                            this.windowTop[currentMission - 1][idx] = 213;
+                            this.shutterSheetY[currentMission - 1][idx] = 213;
                         }
                     } else {
-                        this.windowTop[currentMission - 1][idx] = 260;
+                        this.shutterSheetY[currentMission - 1][idx] = 260;
                     }
                 }
-                this.spriteWidth[currentMission - 1][idx] = 20;
+                this.rightShutterSheetX[currentMission - 1][idx] = 20;
             }
         }
         for (int idx = 0; idx < this.windowDestroyed.length; idx++) {
@@ -1113,28 +1113,28 @@ final class BattleScreen {
                         for (int idx = 0; idx < 9; idx++) {
                             graphics.setColor(0, 0, 0);
                             if (currentMission <= 6) {
-                                this.personBaseY = 41;
+                                this.shutterHeight = 41;
                             }
                         }
                         for (int idx = 0; idx < 9; idx++) {
                             if (currentMission <= 6) {
-                                this.personBaseY = 41;
+                                this.shutterHeight = 41;
                             }
                             if (currentMission <= 6 && idx == 2) {
-                                // Window 2 gets a 55-px clip height here in place of personBaseY's
+                                // Window 2 gets a 55-px clip height here in place of shutterHeight's
                                 // 41. Everything else matches the branch below.
-                                drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], 55, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, 55, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], 55, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, 55, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                             } else {
-                                // Arguments map as clipX, image, srcX, y, clipW, clipH, offsetX,
-                                // offsetY. The first call clips the left shutter at x windowSrcY,
-                                // y spriteClipHeight, width personOffsetX and height personBaseY.
-                                // It draws windowSheet shifted left by spriteWidth and up by
-                                // windowTop. For window 0 of mission 1, closed, that is clip
+                                // Arguments map as clipX, image, x, y, clipW, clipH, offsetX,
+                                // offsetY. The first call clips the right shutter at x rightShutterX,
+                                // y shutterY, width shutterWidth and height shutterHeight.
+                                // It draws windowSheet shifted left by rightShutterSheetX and up by
+                                // shutterSheetY. For window 0 of mission 1, closed, that is clip
                                 // (27,184,20,41) with the sheet at (7,179). The second call clips
                                 // (9,184,19,41) with the sheet at (9,179).
-                                drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], this.personBaseY, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, this.personBaseY, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                             }
                         }
                         graphics.setClip(197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, hudPanel.getWidth(), hudPanel.getHeight());
@@ -1409,7 +1409,7 @@ final class BattleScreen {
                         for (int idx = 0; idx < 9; idx++) {
                             graphics.setColor(0, 0, 0);
                             if (currentMission <= 6) {
-                                this.personBaseY = 41;
+                                this.shutterHeight = 41;
                             }
                         }
                         try {
@@ -1497,7 +1497,7 @@ final class BattleScreen {
                         try {
                             for (int idx = 0; idx < 9; idx++) {
                                 if (currentMission <= 6) {
-                                    this.personBaseY = 41;
+                                    this.shutterHeight = 41;
                                 }
                                 // In the overwhelmed phase an open window with no occupant closes
                                 // on its own after 25 frames. Windows that are still opening or
@@ -1513,8 +1513,8 @@ final class BattleScreen {
                                     // Shutters slide open over a few frames.
                                     this.windowRevealed[idx] = true;
                                     // Opening takes two 6-px steps. For window 0 of mission 1 the
-                                    // left clip moves from x 27 to 39 and narrows from 20 to 8 px,
-                                    // with its art moving right alongside. The right clip stays at
+                                    // right clip moves from x 27 to 39 and narrows from 20 to 8 px,
+                                    // with its art moving right alongside. The left clip stays at
                                     // x 9 and narrows from 19 to 7 px while its art slides left.
                                     // The third frame ends the opening with the timer back at 0.
                                     if (this.windowTimers[idx] >= 2) {
@@ -1522,17 +1522,17 @@ final class BattleScreen {
                                         this.windowTimers[idx] = 0;
                                     } else {
                                         this.windowTimers[idx] = (byte) (this.windowTimers[idx] + 1);
-                                        this.windowSrcY[currentMission - 1][idx] += 6;
-                                        this.windowSrcX[currentMission - 1][idx] -= 6;
-                                        this.personOffsetX[idx] -= 6;
-                                        this.personSrcY[currentMission - 1][idx] += 6;
+                                        this.rightShutterX[currentMission - 1][idx] += 6;
+                                        this.leftShutterArtX[currentMission - 1][idx] -= 6;
+                                        this.shutterWidth[idx] -= 6;
+                                        this.spareShutterX[currentMission - 1][idx] += 6;
                                     }
                                     if (currentMission <= 6 && idx == 2) {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], 55, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, 55, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], 55, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, 55, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     } else {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], this.personBaseY, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, this.personBaseY, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     }
                                 } else if (this.windowDestroyed[idx]) {
                                     this.windowTimers[idx]++;
@@ -1565,25 +1565,25 @@ final class BattleScreen {
                                             this.rollPending = true;
                                         }
                                     } else {
-                                        this.windowSrcX[currentMission - 1][idx] += 6;
-                                        this.windowSrcY[currentMission - 1][idx] -= 6;
-                                        this.personOffsetX[idx] += 6;
-                                        this.personSrcY[currentMission - 1][idx] -= 6;
+                                        this.leftShutterArtX[currentMission - 1][idx] += 6;
+                                        this.rightShutterX[currentMission - 1][idx] -= 6;
+                                        this.shutterWidth[idx] += 6;
+                                        this.spareShutterX[currentMission - 1][idx] -= 6;
                                     }
                                     if (currentMission <= 6 && idx == 2) {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], 55, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, 55, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], 55, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, 55, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     } else {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], this.personBaseY, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, this.personBaseY, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     }
                                 } else if (!this.windowDestroyed[idx] && !this.isTargeted[idx]) {
                                     if (currentMission <= 6 && idx == 2) {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], 55, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, 55, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], 55, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, 55, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     } else {
-                                        drawSprite(graphics, this.windowSrcY[currentMission - 1][idx], windowSheet, this.windowSrcY[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx], this.personBaseY, this.spriteWidth[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
-                                        drawSprite(graphics, this.personSrcX[currentMission - 1][idx], windowSheet, this.windowSrcX[currentMission - 1][idx], this.spriteClipHeight[currentMission - 1][idx], this.personOffsetX[idx] - 1, this.personBaseY, this.personFrame[currentMission - 1][idx], this.windowTop[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
+                                        drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     }
                                 }
                                 // After a close, missions 2 and up wait before requesting a roll.
@@ -2195,12 +2195,12 @@ final class BattleScreen {
     }
 
     // Draws a clipped region of a sprite sheet, then restores the full-screen clip.
-    public final void drawSprite(Graphics graphics, int clipX, Image image, int srcX, int y, int clipW, int clipH, int offsetX, int offsetY, int anchor) {
+    public final void drawSprite(Graphics graphics, int clipX, Image image, int x, int y, int clipW, int clipH, int offsetX, int offsetY, int anchor) {
         try {
             // The clip is set to the target rectangle, so only that part of the image shows. It is
             // then put back to the full screen for the next draw.
             graphics.setClip(clipX, y, clipW, clipH);
-            graphics.drawImage(image, srcX - offsetX, y - offsetY, anchor);
+            graphics.drawImage(image, x - offsetX, y - offsetY, anchor);
             graphics.setClip(0, 0, 240, 320);
         } catch (Exception e) {
             System.out.println("inside drawSprite");
