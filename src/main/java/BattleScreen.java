@@ -62,8 +62,8 @@ final class BattleScreen {
     int[] shutterWidth;
     int shutterHeight;
     int bannerPosition;
-    boolean[] isTargeted;
-    boolean[] windowDestroyed;
+    boolean[] windowOpening;
+    boolean[] windowClosing;
     boolean[] windowRevealed;
     boolean rollPending;
     boolean[] windowRecovering;
@@ -73,7 +73,7 @@ final class BattleScreen {
     byte activeEnemies;
     boolean[] windowOccupied;
     boolean overwhelmed;
-    boolean bonusFlag;
+    boolean doctorPresent;
     boolean enemyLimitReached;
     byte[] personTimers;
     byte personType;
@@ -84,24 +84,24 @@ final class BattleScreen {
     boolean firedThisFrame;
     boolean armourActive;
     boolean penaltyActive;
-    int morale;
+    int health;
     int enemiesDefeated;
     int[] casualtyLimits;
     byte armourTimer;
     byte warningTimer;
-    byte lives;
+    byte ammo;
     byte hudOffset;
     byte penaltyTimer;
     byte troopKills;
     int[][] targetX;
     int[][] targetY;
-    byte pendingShotKind;
-    byte[] shotTimers;
+    byte bonusKind;
+    byte[] bonusTimers;
     byte rollValue;
     byte bonusCount;
-    boolean pendingShot;
-    boolean[] windowDownedFlags;
-    byte pendingShotWindow;
+    boolean bonusOffered;
+    boolean[] bonusTaken;
+    byte bonusWindow;
     byte vehicleState;
     byte vehicleWindow;
     byte vehicleVariant;
@@ -137,8 +137,8 @@ final class BattleScreen {
         this.shutterY = new int[][]{{184, 184, 186, 90, 90, 90, 0, 0, 0}, {185, 185, 191, 85, 85, 85, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 0, 0, 0}, {185, 185, 186, 90, 90, 90, 1, 1, 1}, {184, 184, 185, 90, 90, 90, 1, 1, 1}, {187, 187, 189, 91, 91, 91, 3, 3, 3}};
         this.shutterWidth = new int[9];
         this.shutterHeight = 41;
-        this.isTargeted = new boolean[9];
-        this.windowDestroyed = new boolean[9];
+        this.windowOpening = new boolean[9];
+        this.windowClosing = new boolean[9];
         this.windowRevealed = new boolean[9];
         this.rollPending = true;
         this.windowRecovering = new boolean[9];
@@ -146,7 +146,7 @@ final class BattleScreen {
         this.recoveryTimers = new byte[9];
         this.windowOccupied = new boolean[9];
         this.personTimers = new byte[9];
-        // Frames an enemy may stay before costing morale, per mission.
+        // Frames an enemy may stay before costing health, per mission.
         this.personHoldTimes = new byte[]{60, 55, 50, 45, 45, 45};
         this.occupants = new Person[9];
         // Enemies to shoot before the sector clears (missions 1–3) or the overwhelmed phase starts
@@ -156,8 +156,8 @@ final class BattleScreen {
         // column spacing.
         this.targetX = new int[][]{{26, 82, 138, 26, 82, 138, 26, 82, 138}, {26, 82, 138, 26, 82, 138, 26, 82, 138}, {18, 102, 186, 18, 102, 186, 18, 102, 186}, {17, 101, 185, 17, 101, 185, 17, 101, 185}, {17, 101, 185, 17, 101, 185, 17, 101, 185}, {17, 101, 185, 17, 101, 185, 17, 101, 185}};
         this.targetY = new int[][]{{154, 154, 154, 98, 98, 98, 41, 41, 41}, {154, 154, 154, 98, 98, 98, 41, 41, 41}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}};
-        this.shotTimers = new byte[9];
-        this.windowDownedFlags = new boolean[9];
+        this.bonusTimers = new byte[9];
+        this.bonusTaken = new boolean[9];
         new Vector();
         this.host = host;
         setState(0);
@@ -165,7 +165,7 @@ final class BattleScreen {
 
     /**
      * Prepares a new mission for currentMission, which must be 1–6 because the tables have six
-     * rows. morale starts at targetBar's height, so targetBar must already be loaded.
+     * rows. health starts at targetBar's height, so targetBar must already be loaded.
      */
     public final void reset() {
         this.stateTimer = 0;
@@ -173,12 +173,12 @@ final class BattleScreen {
             this.shutterWidth[idx] = 20;
         }
         this.shutterHeight = 41;
-        this.morale = targetBar.getHeight();
+        this.health = targetBar.getHeight();
         this.penaltyActive = false;
         this.penaltyTimer = 0;
-        // lives is the ammo count, drawn as that many bullet icons and refilled to 10 by the
+        // ammo is the number of rounds, drawn as that many bullet icons and refilled to 10 by the
         // reload bits.
-        this.lives = 10;
+        this.ammo = 10;
         this.enemiesDefeated = 0;
         this.overwhelmed = false;
         this.stateCounter = 0;
@@ -186,13 +186,13 @@ final class BattleScreen {
         this.rollValue = 0;
         this.sectorCleared = false;
         this.vehicleState = 0;
-        this.pendingShot = false;
+        this.bonusOffered = false;
         backgroundImage = null;
         this.activeEnemies = 0;
         this.troopKills = 0;
         this.civilianKills = 0;
         this.enemyLimitReached = false;
-        this.bonusFlag = false;
+        this.doctorPresent = false;
         this.missionOutcome = 0;
         this.showTroopWarning = false;
         this.showCivilianWarning = false;
@@ -304,13 +304,13 @@ final class BattleScreen {
                 this.rightShutterSheetX[currentMission - 1][idx] = 20;
             }
         }
-        for (int idx = 0; idx < this.windowDestroyed.length; idx++) {
-            this.windowDestroyed[idx] = false;
-            this.isTargeted[idx] = false;
+        for (int idx = 0; idx < this.windowClosing.length; idx++) {
+            this.windowClosing[idx] = false;
+            this.windowOpening[idx] = false;
             this.windowTimers[idx] = 0;
             this.windowRevealed[idx] = false;
-            this.windowDownedFlags[idx] = false;
-            this.shotTimers[idx] = 0;
+            this.bonusTaken[idx] = false;
+            this.bonusTimers[idx] = 0;
         }
         for (int idx = 0; idx < this.windowOccupied.length; idx++) {
             this.windowOccupied[idx] = false;
@@ -407,14 +407,14 @@ final class BattleScreen {
                 }
                 // Each fire key shoots at its window of the 3x3 grid.
                 if ((GameCanvas.keysPressed & 16416) != 0) {
-                    // Each shot costs one lives unit when the HUD is next painted, and no shot is
+                    // Each shot costs one ammo unit when the HUD is next painted, and no shot is
                     // possible at zero or while the sector is clearing. The sound still plays for
                     // shots that hit nothing.
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
                         // A window that is closing takes the shot with no effect.
-                        if (!this.windowDestroyed[4]) {
+                        if (!this.windowClosing[4]) {
                             if (this.occupants[4] != null) {
                                 // Outside the overwhelmed phase any occupant is marked as
                                 // attacking and counted by kind. Inside it only type 5 counts,
@@ -446,17 +446,17 @@ final class BattleScreen {
                                     this.occupants[4].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 4) {
-                                this.pendingShot = false;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 4) {
+                                this.bonusOffered = false;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                 }
-                                this.windowDownedFlags[4] = true;
-                                this.shotTimers[4] = 0;
+                                this.bonusTaken[4] = true;
+                                this.bonusTimers[4] = 0;
                                 return;
                             }
                         }
@@ -476,10 +476,10 @@ final class BattleScreen {
                 }
                 // Bit 2 fires at window 6, the top-left of the grid.
                 if ((GameCanvas.keysPressed & 2) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[6]) {
+                        if (!this.windowClosing[6]) {
                             if (this.occupants[6] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[6].attacking = true;
@@ -504,17 +504,17 @@ final class BattleScreen {
                                     this.occupants[6].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 6) {
-                                this.pendingShot = false;
-                                this.windowDownedFlags[6] = true;
-                                this.shotTimers[6] = 0;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 6) {
+                                this.bonusOffered = false;
+                                this.bonusTaken[6] = true;
+                                this.bonusTimers[6] = 0;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
                                     return;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
                                     return;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                     return;
                                 }
@@ -526,10 +526,10 @@ final class BattleScreen {
                 // Bit 4 fires at window 7, the top middle. The same bit steps the mission list up
                 // in state 1.
                 if ((GameCanvas.keysPressed & 4) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[7]) {
+                        if (!this.windowClosing[7]) {
                             if (this.occupants[7] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[7].attacking = true;
@@ -554,17 +554,17 @@ final class BattleScreen {
                                     this.occupants[7].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 7) {
-                                this.pendingShot = false;
-                                this.windowDownedFlags[7] = true;
-                                this.shotTimers[7] = 0;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 7) {
+                                this.bonusOffered = false;
+                                this.bonusTaken[7] = true;
+                                this.bonusTimers[7] = 0;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
                                     return;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
                                     return;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                     return;
                                 }
@@ -575,10 +575,10 @@ final class BattleScreen {
                 }
                 // Bit 8 fires at window 8, the top right.
                 if ((GameCanvas.keysPressed & 8) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[8]) {
+                        if (!this.windowClosing[8]) {
                             if (this.occupants[8] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[8].attacking = true;
@@ -603,17 +603,17 @@ final class BattleScreen {
                                     this.occupants[8].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 8) {
-                                this.pendingShot = false;
-                                this.windowDownedFlags[8] = true;
-                                this.shotTimers[8] = 0;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 8) {
+                                this.bonusOffered = false;
+                                this.bonusTaken[8] = true;
+                                this.bonusTimers[8] = 0;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
                                     return;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
                                     return;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                     return;
                                 }
@@ -624,10 +624,10 @@ final class BattleScreen {
                 }
                 // Bit 16 fires at window 3, the middle left.
                 if ((GameCanvas.keysPressed & 16) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[3]) {
+                        if (!this.windowClosing[3]) {
                             if (this.occupants[3] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[3].attacking = true;
@@ -652,17 +652,17 @@ final class BattleScreen {
                                     this.occupants[3].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 3) {
-                                this.pendingShot = false;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 3) {
+                                this.bonusOffered = false;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                 }
-                                this.windowDownedFlags[3] = true;
-                                this.shotTimers[3] = 0;
+                                this.bonusTaken[3] = true;
+                                this.bonusTimers[3] = 0;
                                 return;
                             }
                         }
@@ -671,10 +671,10 @@ final class BattleScreen {
                 }
                 // Bit 64 fires at window 5, the middle right.
                 if ((GameCanvas.keysPressed & 64) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[5]) {
+                        if (!this.windowClosing[5]) {
                             if (this.occupants[5] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[5].attacking = true;
@@ -699,17 +699,17 @@ final class BattleScreen {
                                     this.occupants[5].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 5) {
-                                this.pendingShot = false;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 5) {
+                                this.bonusOffered = false;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                 }
-                                this.windowDownedFlags[5] = true;
-                                this.shotTimers[5] = 0;
+                                this.bonusTaken[5] = true;
+                                this.bonusTimers[5] = 0;
                                 return;
                             }
                         }
@@ -718,10 +718,10 @@ final class BattleScreen {
                 }
                 // Bit 128 fires at window 0, the bottom left and one of the two vehicle windows.
                 if ((GameCanvas.keysPressed & 128) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[0]) {
+                        if (!this.windowClosing[0]) {
                             if (this.occupants[0] != null) {
                                 if (!this.overwhelmed) {
                                     if (this.vehicleState != 1 || this.personTimers[0] < 20) {
@@ -750,17 +750,17 @@ final class BattleScreen {
                                     this.occupants[0].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 0) {
-                                this.pendingShot = false;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 0) {
+                                this.bonusOffered = false;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                 }
-                                this.windowDownedFlags[0] = true;
-                                this.shotTimers[0] = 0;
+                                this.bonusTaken[0] = true;
+                                this.bonusTimers[0] = 0;
                                 return;
                             }
                         }
@@ -770,10 +770,10 @@ final class BattleScreen {
                 // Bit 256 fires at window 1, the bottom middle and the other vehicle window. The
                 // same bit steps the mission list down in state 1.
                 if ((GameCanvas.keysPressed & 256) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[1]) {
+                        if (!this.windowClosing[1]) {
                             if (this.occupants[1] != null) {
                                 if (!this.overwhelmed) {
                                     if (this.vehicleState != 1 || this.personTimers[1] < 20) {
@@ -799,17 +799,17 @@ final class BattleScreen {
                                     this.occupants[1].attacking = true;
                                 }
                             }
-                            if (this.pendingShot && this.pendingShotWindow == 1) {
-                                this.pendingShot = false;
-                                this.windowDownedFlags[1] = true;
-                                this.shotTimers[1] = 0;
-                                if (this.pendingShotKind == 0) {
+                            if (this.bonusOffered && this.bonusWindow == 1) {
+                                this.bonusOffered = false;
+                                this.bonusTaken[1] = true;
+                                this.bonusTimers[1] = 0;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
                                     return;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
                                     return;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                     return;
                                 }
@@ -820,10 +820,10 @@ final class BattleScreen {
                 }
                 // Bit 512 fires at window 2, the bottom right, with its taller shutter.
                 if ((GameCanvas.keysPressed & 512) != 0) {
-                    if (!(this.lives <= 0 || this.sectorCleared)) {
+                    if (!(this.ammo <= 0 || this.sectorCleared)) {
                         this.firedThisFrame = true;
                         GameCanvas.soundPlayer.play(1);
-                        if (!this.windowDestroyed[2]) {
+                        if (!this.windowClosing[2]) {
                             if (this.occupants[2] != null) {
                                 if (!this.overwhelmed) {
                                     this.occupants[2].attacking = true;
@@ -848,17 +848,17 @@ final class BattleScreen {
                                     this.occupants[2].attacking = true;
                                     return;
                                 }
-                            } else if (this.pendingShot && this.pendingShotWindow == 2) {
-                                this.pendingShot = false;
-                                this.windowDownedFlags[2] = true;
-                                this.shotTimers[2] = 0;
-                                if (this.pendingShotKind == 0) {
+                            } else if (this.bonusOffered && this.bonusWindow == 2) {
+                                this.bonusOffered = false;
+                                this.bonusTaken[2] = true;
+                                this.bonusTimers[2] = 0;
+                                if (this.bonusKind == 0) {
                                     this.bonusCount++;
                                     return;
-                                } else if (this.pendingShotKind == 1) {
-                                    this.morale += 4;
+                                } else if (this.bonusKind == 1) {
+                                    this.health += 4;
                                     return;
-                                } else if (this.pendingShotKind == 2) {
+                                } else if (this.bonusKind == 2) {
                                     this.armourActive = true;
                                     return;
                                 }
@@ -871,7 +871,7 @@ final class BattleScreen {
                 // sector is clearing.
                 if ((GameCanvas.keysPressed & 262144) != 0) {
                     if (!this.sectorCleared) {
-                        this.lives = 10;
+                        this.ammo = 10;
                         GameCanvas.soundPlayer.play(0);
                         return;
                     }
@@ -879,7 +879,7 @@ final class BattleScreen {
                 }
                 if ((GameCanvas.keysPressed & 524288) != 0) {
                     if (!this.sectorCleared) {
-                        this.lives = 10;
+                        this.ammo = 10;
                         GameCanvas.soundPlayer.play(0);
                         return;
                     }
@@ -1147,7 +1147,7 @@ final class BattleScreen {
                             graphics.fillRect(76, 59, 85, 20);
                             GameCanvas.characters[1].drawText(graphics, "GET READY", 120, 62, 17, true);
                         }
-                        for (int idx = 0; idx < this.lives; idx++) {
+                        for (int idx = 0; idx < this.ammo; idx++) {
                             graphics.drawImage(bulletImage, 2 + (idx * (bulletImage.getWidth() - 5)), 320, 36);
                         }
                         // After 20 frames, phase 1 starts with stateCounter back at 0.
@@ -1177,7 +1177,7 @@ final class BattleScreen {
                             // A vehicle can start only every 140 frames. It needs no vehicle on
                             // screen, no bonus pending and no overwhelmed phase. Its window must
                             // be closed and empty, otherwise this chance is skipped.
-                            if (this.frameCount % 140 == 0 && this.vehicleState == 0 && !this.pendingShot && !this.overwhelmed) {
+                            if (this.frameCount % 140 == 0 && this.vehicleState == 0 && !this.bonusOffered && !this.overwhelmed) {
                                 this.rng = null;
                                 this.rng = new Random();
                                 // Java's % keeps the sign of nextInt(), giving -1, 0 or 1, and
@@ -1249,48 +1249,48 @@ final class BattleScreen {
                                 if (currentMission >= 3) {
                                     this.rollValue = (byte) Math.abs(this.rng.nextInt() % 30);
                                 }
-                                if (!this.windowRevealed[this.randomWindow] && !this.windowOccupied[this.randomWindow] && this.shotTimers[this.randomWindow] == 0) {
+                                if (!this.windowRevealed[this.randomWindow] && !this.windowOccupied[this.randomWindow] && this.bonusTimers[this.randomWindow] == 0) {
                                     // Occasionally a bonus target appears instead of a person.
-                                    if (((this.rollValue == 1 && currentMission <= 4) || (this.rollValue % 10 == 0 && currentMission >= 5)) && !this.pendingShot && !this.overwhelmed) {
+                                    if (((this.rollValue == 1 && currentMission <= 4) || (this.rollValue % 10 == 0 && currentMission >= 5)) && !this.bonusOffered && !this.overwhelmed) {
                                         // Windows 0 and 1 are where a vehicle's passenger appears.
                                         // While a vehicle is arriving (state 1) they take no
                                         // bonus, and the roll is queued again instead.
                                         if (this.vehicleState != 1 || (this.randomWindow != 1 && this.randomWindow != 0)) {
-                                            this.pendingShot = true;
-                                            this.pendingShotWindow = this.randomWindow;
-                                            this.shotTimers[this.randomWindow] = 0;
-                                            this.isTargeted[this.randomWindow] = true;
+                                            this.bonusOffered = true;
+                                            this.bonusWindow = this.randomWindow;
+                                            this.bonusTimers[this.randomWindow] = 0;
+                                            this.windowOpening[this.randomWindow] = true;
                                             // The bonus window counts like a person's, so its
                                             // close below does not lower the count for another.
                                             this.activeEnemies = (byte) (this.activeEnemies + 1);
                                             // The remap turns a roll of 0 into kind 1 and a roll
-                                            // of 1 into kind 2. After it the kind is 1 (morale +4)
+                                            // of 1 into kind 2. After it the kind is 1 (health +4)
                                             // or 2 (armour).
-                                            this.pendingShotKind = (byte) Math.abs(this.rng.nextInt() % 2);
-                                            if (this.pendingShotKind == 1) {
-                                                this.pendingShotKind = 2;
+                                            this.bonusKind = (byte) Math.abs(this.rng.nextInt() % 2);
+                                            if (this.bonusKind == 1) {
+                                                this.bonusKind = 2;
                                             }
-                                            if (this.pendingShotKind == 0) {
-                                                this.pendingShotKind = 1;
+                                            if (this.bonusKind == 0) {
+                                                this.bonusKind = 1;
                                             }
                                             // Morale pickups are swapped for armour near the top
-                                            // of the bar. With a 60-px bar, morale 49 still offers
+                                            // of the bar. With a 60-px bar, health 49 still offers
                                             // +4, reaching 53; at 50 or more armour is offered
-                                            // instead. At morale 20 or less armour becomes a
-                                            // morale pickup.
-                                            if (this.morale >= targetBar.getHeight() - 10 && this.pendingShotKind == 1) {
-                                                this.pendingShotKind = 2;
+                                            // instead. At health 20 or less armour becomes a
+                                            // health pickup.
+                                            if (this.health >= targetBar.getHeight() - 10 && this.bonusKind == 1) {
+                                                this.bonusKind = 2;
                                             }
-                                            if (this.morale <= 20 && this.pendingShotKind == 2) {
-                                                this.pendingShotKind = 1;
+                                            if (this.health <= 20 && this.bonusKind == 2) {
+                                                this.bonusKind = 1;
                                             }
                                             // A second armour pickup is not offered while armour
                                             // is running. The offer is withdrawn and another roll
                                             // is queued.
-                                            if (this.armourActive && this.pendingShotKind == 2) {
+                                            if (this.armourActive && this.bonusKind == 2) {
                                                 this.rollPending = true;
-                                                this.pendingShot = false;
-                                                this.isTargeted[this.randomWindow] = false;
+                                                this.bonusOffered = false;
+                                                this.windowOpening[this.randomWindow] = false;
                                                 this.activeEnemies = (byte) (this.activeEnemies - 1);
                                             }
                                         } else {
@@ -1308,7 +1308,7 @@ final class BattleScreen {
                                         if (this.vehicleState == 1 && (this.randomWindow == 1 || this.randomWindow == 0)) {
                                             this.rollPending = true;
                                         } else {
-                                            this.isTargeted[this.randomWindow] = true;
+                                            this.windowOpening[this.randomWindow] = true;
                                             // The count rises before the type is chosen and before
                                             // the enemyLimitReached check, so it also counts
                                             // windows that open without a Person.
@@ -1342,12 +1342,12 @@ final class BattleScreen {
                                                     }
                                                 } else if (currentMission == 6) {
                                                     // The net effect of the steps below is that rolls
-                                                    // 7–18 (12 in 20) give type 0 while bonusFlag is
+                                                    // 7–18 (12 in 20) give type 0 while doctorPresent is
                                                     // clear, and every other case gives type 2.
-                                                    // bonusFlag then keeps a second type-0 person from
+                                                    // doctorPresent then keeps a second type-0 person from
                                                     // appearing until the first one's window closes.
                                                     this.personType = (byte) Math.abs(this.rng.nextInt() % 20);
-                                                    if (this.personType == 0 && this.bonusFlag) {
+                                                    if (this.personType == 0 && this.doctorPresent) {
                                                         this.personType = 2;
                                                     }
                                                     if (this.personType == 5 || this.personType == 6) {
@@ -1355,13 +1355,13 @@ final class BattleScreen {
                                                     }
                                                     if (this.personType < 7 || this.personType > 18) {
                                                         this.personType = 2;
-                                                    } else if (this.bonusFlag) {
+                                                    } else if (this.doctorPresent) {
                                                         this.personType = 2;
                                                     } else {
                                                         this.personType = 0;
                                                     }
-                                                    if (this.personType == 0 && !this.bonusFlag) {
-                                                        this.bonusFlag = true;
+                                                    if (this.personType == 0 && !this.doctorPresent) {
+                                                        this.doctorPresent = true;
                                                     } else if (this.personType == 3) {
                                                         this.personType = 4;
                                                     } else if (this.personType >= 19 || this.personType == 1) {
@@ -1424,19 +1424,19 @@ final class BattleScreen {
                                     } else {
                                         this.occupants[idx].draw(graphics, 21, 48);
                                     }
-                                    // The morale check is an equality on the frame count. If
+                                    // The health check is an equality on the frame count. If
                                     // armour or another penalty is running on that exact frame,
-                                    // this enemy never costs morale at all. Hold times per mission
+                                    // this enemy never costs health at all. Hold times per mission
                                     // are 60, 55, 50, 45, 45 and 45 frames, and only type 2 costs
-                                    // 3 morale.
+                                    // 3 health.
                                     if (!this.overwhelmed && this.personTimers[idx] == this.personHoldTimes[currentMission - 1] && !this.armourActive && !this.penaltyActive) {
                                         if (this.occupants[idx].kind == 2) {
-                                            this.morale -= 3;
+                                            this.health -= 3;
                                             this.penaltyActive = true;
                                             this.penaltyTimer = 0;
                                         }
                                     } else if (this.overwhelmed && this.personTimers[idx] == 10 && !this.armourActive && !this.penaltyActive) {
-                                        this.morale -= 5;
+                                        this.health -= 5;
                                         this.penaltyActive = true;
                                         this.penaltyTimer = 0;
                                     }
@@ -1446,22 +1446,22 @@ final class BattleScreen {
                                     // 60. In mission 2 the penalty comes at 55 and the close at
                                     // 60.
                                     if (this.occupants[idx].kind != 2 && this.personTimers[idx] == 40 && !this.occupants[idx].attacking) {
-                                        if (!this.windowDestroyed[idx]) {
-                                            this.windowDestroyed[idx] = true;
+                                        if (!this.windowClosing[idx]) {
+                                            this.windowClosing[idx] = true;
                                             this.windowTimers[idx] = 0;
                                             this.bannerPosition = 0;
                                         }
-                                        if (this.isTargeted[idx]) {
-                                            this.isTargeted[idx] = false;
+                                        if (this.windowOpening[idx]) {
+                                            this.windowOpening[idx] = false;
                                         }
                                     } else if (this.occupants[idx].kind == 2 && this.personTimers[idx] == 60 && !this.occupants[idx].attacking) {
-                                        if (!this.windowDestroyed[idx]) {
-                                            this.windowDestroyed[idx] = true;
+                                        if (!this.windowClosing[idx]) {
+                                            this.windowClosing[idx] = true;
                                             this.windowTimers[idx] = 0;
                                             this.bannerPosition = 0;
                                         }
-                                        if (this.isTargeted[idx]) {
-                                            this.isTargeted[idx] = false;
+                                        if (this.windowOpening[idx]) {
+                                            this.windowOpening[idx] = false;
                                         }
                                     }
                                 }
@@ -1471,28 +1471,28 @@ final class BattleScreen {
                         }
                         // A bonus target lives for 50 frames in its window. If not shot by then,
                         // its window closes and the offer ends.
-                        if (this.pendingShot && !this.windowDownedFlags[this.pendingShotWindow]) {
-                            this.shotTimers[this.pendingShotWindow]++;
-                            if (this.shotTimers[this.pendingShotWindow] >= 50) {
-                                this.pendingShot = false;
-                                this.shotTimers[this.pendingShotWindow] = 0;
-                                this.windowDestroyed[this.pendingShotWindow] = true;
-                                this.isTargeted[this.pendingShotWindow] = false;
-                                this.windowTimers[this.pendingShotWindow] = 0;
+                        if (this.bonusOffered && !this.bonusTaken[this.bonusWindow]) {
+                            this.bonusTimers[this.bonusWindow]++;
+                            if (this.bonusTimers[this.bonusWindow] >= 50) {
+                                this.bonusOffered = false;
+                                this.bonusTimers[this.bonusWindow] = 0;
+                                this.windowClosing[this.bonusWindow] = true;
+                                this.windowOpening[this.bonusWindow] = false;
+                                this.windowTimers[this.bonusWindow] = 0;
                             }
-                            if (this.pendingShotKind == 0) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.pendingShotWindow], armourIcon, this.targetX[currentMission - 1][this.pendingShotWindow], this.targetY[currentMission - 1][this.pendingShotWindow], 22, 26, 56, 0, 20);
-                            } else if (this.pendingShotKind == 1) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.pendingShotWindow], armourIcon, this.targetX[currentMission - 1][this.pendingShotWindow], this.targetY[currentMission - 1][this.pendingShotWindow], 22, 26, 4, 0, 20);
-                            } else if (this.pendingShotKind == 2) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.pendingShotWindow], armourIcon, this.targetX[currentMission - 1][this.pendingShotWindow], this.targetY[currentMission - 1][this.pendingShotWindow], 22, 26, 30, 0, 20);
+                            if (this.bonusKind == 0) {
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 56, 0, 20);
+                            } else if (this.bonusKind == 1) {
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 4, 0, 20);
+                            } else if (this.bonusKind == 2) {
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 30, 0, 20);
                             }
-                        } else if (this.windowDownedFlags[this.pendingShotWindow]) {
-                            this.windowDownedFlags[this.pendingShotWindow] = false;
-                            this.windowTimers[this.pendingShotWindow] = 0;
-                            this.windowDestroyed[this.pendingShotWindow] = true;
-                            this.isTargeted[this.pendingShotWindow] = false;
-                            this.pendingShot = false;
+                        } else if (this.bonusTaken[this.bonusWindow]) {
+                            this.bonusTaken[this.bonusWindow] = false;
+                            this.windowTimers[this.bonusWindow] = 0;
+                            this.windowClosing[this.bonusWindow] = true;
+                            this.windowOpening[this.bonusWindow] = false;
+                            this.bonusOffered = false;
                         }
                         try {
                             for (int idx = 0; idx < 9; idx++) {
@@ -1502,14 +1502,14 @@ final class BattleScreen {
                                 // In the overwhelmed phase an open window with no occupant closes
                                 // on its own after 25 frames. Windows that are still opening or
                                 // closing are left alone.
-                                if (this.windowRevealed[idx] && !this.isTargeted[idx] && !this.windowDestroyed[idx] && this.overwhelmed && this.occupants[idx] == null) {
+                                if (this.windowRevealed[idx] && !this.windowOpening[idx] && !this.windowClosing[idx] && this.overwhelmed && this.occupants[idx] == null) {
                                     this.windowTimers[idx]++;
                                     if (this.windowTimers[idx] >= 25) {
-                                        this.windowDestroyed[idx] = true;
+                                        this.windowClosing[idx] = true;
                                         this.windowTimers[idx] = 0;
                                     }
                                 }
-                                if (this.isTargeted[idx]) {
+                                if (this.windowOpening[idx]) {
                                     // Shutters slide open over a few frames.
                                     this.windowRevealed[idx] = true;
                                     // Opening takes two 6-px steps. For window 0 of mission 1 the
@@ -1518,7 +1518,7 @@ final class BattleScreen {
                                     // x 9 and narrows from 19 to 7 px while its art slides left.
                                     // The third frame ends the opening with the timer back at 0.
                                     if (this.windowTimers[idx] >= 2) {
-                                        this.isTargeted[idx] = false;
+                                        this.windowOpening[idx] = false;
                                         this.windowTimers[idx] = 0;
                                     } else {
                                         this.windowTimers[idx] = (byte) (this.windowTimers[idx] + 1);
@@ -1534,19 +1534,19 @@ final class BattleScreen {
                                         drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                         drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     }
-                                } else if (this.windowDestroyed[idx]) {
+                                } else if (this.windowClosing[idx]) {
                                     this.windowTimers[idx]++;
-                                    // The close finishes on the third frame after windowDestroyed
+                                    // The close finishes on the third frame after windowClosing
                                     // is set. Timer values 1 and 2 step the shutters, and 3 clears
                                     // every flag for the window so it can be rolled again.
                                     if (this.windowTimers[idx] > 2) {
-                                        // A closing type-0 occupant releases bonusFlag, so mission
+                                        // A closing type-0 occupant releases doctorPresent, so mission
                                         // 6 can place another type-0 person afterwards.
-                                        if (this.occupants[idx] != null && this.occupants[idx].kind == 0 && this.bonusFlag) {
-                                            this.bonusFlag = false;
+                                        if (this.occupants[idx] != null && this.occupants[idx].kind == 0 && this.doctorPresent) {
+                                            this.doctorPresent = false;
                                         }
-                                        this.isTargeted[idx] = false;
-                                        this.windowDestroyed[idx] = false;
+                                        this.windowOpening[idx] = false;
+                                        this.windowClosing[idx] = false;
                                         this.windowRevealed[idx] = false;
                                         this.windowTimers[idx] = 0;
                                         this.windowOccupied[idx] = false;
@@ -1577,7 +1577,7 @@ final class BattleScreen {
                                         drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], this.shutterHeight, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                         drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                     }
-                                } else if (!this.windowDestroyed[idx] && !this.isTargeted[idx]) {
+                                } else if (!this.windowClosing[idx] && !this.windowOpening[idx]) {
                                     if (currentMission <= 6 && idx == 2) {
                                         drawSprite(graphics, this.rightShutterX[currentMission - 1][idx], windowSheet, this.rightShutterX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx], 55, this.rightShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                                         drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, 55, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
@@ -1648,16 +1648,16 @@ final class BattleScreen {
                                             this.occupants[this.vehicleWindow].y -= 2;
                                         }
                                         this.occupants[this.vehicleWindow].draw(graphics, 21, 25);
-                                        // Passengers cost morale by the same rules and hold times
+                                        // Passengers cost health by the same rules and hold times
                                         // as window occupants.
                                         if (!this.overwhelmed && this.personTimers[this.vehicleWindow] == this.personHoldTimes[currentMission - 1] && !this.armourActive && !this.penaltyActive) {
                                             if (this.occupants[this.vehicleWindow].kind == 2) {
-                                                this.morale -= 3;
+                                                this.health -= 3;
                                                 this.penaltyActive = true;
                                                 this.penaltyTimer = 0;
                                             }
                                         } else if (this.overwhelmed && this.personTimers[this.vehicleWindow] == 10 && !this.armourActive && !this.penaltyActive) {
-                                            this.morale -= 5;
+                                            this.health -= 5;
                                             this.penaltyActive = true;
                                             this.penaltyTimer = 0;
                                         }
@@ -1817,7 +1817,7 @@ final class BattleScreen {
                                 this.penaltyTimer = (byte) (this.penaltyTimer + 1);
                                 // The penalty shake moves the HUD panel 5 px left on timer 1 and 3
                                 // and back on 2 and 4, then ends at 5. During those frames no
-                                // further morale can be lost.
+                                // further health can be lost.
                                 if (this.penaltyTimer == 1 || this.penaltyTimer == 3) {
                                     this.hudOffset = 5;
                                 } else if (this.penaltyTimer == 2 || this.penaltyTimer == 4) {
@@ -1830,7 +1830,7 @@ final class BattleScreen {
                             graphics.drawImage(hudPanel, 197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, 20);
                             graphics.setClip(0, 0, 240, 320);
                         } else {
-                            this.lives = (byte) (this.lives - 1);
+                            this.ammo = (byte) (this.ammo - 1);
                             // On a shot frame the panel is drawn 42 px further left with a 42-px
                             // clip at x 197, which shows its columns 42–83.
                             graphics.setClip(197, (280 - hudPanel.getHeight()) + 10, 42, 52);
@@ -1876,46 +1876,46 @@ final class BattleScreen {
                             graphics.fillRect(33, this.troopBannerY + 30, 172, 20);
                             GameCanvas.characters[2].drawText(graphics, "Dont shoot your own Troops", 120, this.troopBannerY + 36, 17, true);
                         }
-                        for (int idx = 0; idx < this.lives; idx++) {
+                        for (int idx = 0; idx < this.ammo; idx++) {
                             graphics.drawImage(bulletImage, 2 + (idx * (bulletImage.getWidth() - 5)), 320, 36);
                         }
-                        // The fill is clipped to the morale already lost, measured from the top.
-                        // With a 60-px bar and morale 45, 15 rows of targetFill show.
+                        // The fill is clipped to the health already lost, measured from the top.
+                        // With a 60-px bar and health 45, 15 rows of targetFill show.
                         if (this.penaltyActive) {
                             graphics.drawImage(targetBar, 105, 292, 20);
-                            graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.morale));
+                            graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
                             graphics.drawImage(targetFill, 106, 292, 20);
                         } else {
-                            // At morale 10 or less, warningTimer runs a cycle of about 41 frames.
+                            // At health 10 or less, warningTimer runs a cycle of about 41 frames.
                             // For the first 10 frames the bar is drawn every frame; from 10 to 40
                             // it shows only one frame in four.
-                            if (this.morale <= 10) {
+                            if (this.health <= 10) {
                                 this.warningTimer = (byte) (this.warningTimer + 1);
                             }
                             if ((this.warningTimer >= 10) & (this.warningTimer <= 40)) {
                                 if (this.frameCount % 4 == 0) {
                                     graphics.drawImage(targetBar, 105, 292, 20);
-                                    graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.morale));
+                                    graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
                                     graphics.drawImage(targetFill, 106, 292, 20);
                                 }
                             } else if (this.warningTimer >= 40) {
                                 this.warningTimer = 0;
                             } else {
                                 graphics.drawImage(targetBar, 105, 292, 20);
-                                graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.morale));
+                                graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
                                 graphics.drawImage(targetFill, 106, 292, 20);
                             }
                         }
                         graphics.setClip(0, 0, 240, 320);
                         // The low-ammo text blinks on three frames in four once 3 or fewer bullets
                         // remain.
-                        if (this.lives <= 3 && !this.sectorCleared && this.frameCount % 4 != 0) {
+                        if (this.ammo <= 3 && !this.sectorCleared && this.frameCount % 4 != 0) {
                             graphics.drawImage(lowAmmoText, 120, 62, 17);
                         }
                         if (this.armourActive) {
                             this.armourTimer = (byte) (this.armourTimer + 1);
                             // Armour lasts 90 painted frames and blinks from frame 70 as a
-                            // warning. While it runs, occupants cost no morale.
+                            // warning. While it runs, occupants cost no health.
                             if ((this.armourTimer >= 70) & (this.armourTimer <= 90)) {
                                 if (this.frameCount % 4 != 0) {
                                     graphics.setClip(217, 293, 22, 26);
@@ -1944,8 +1944,8 @@ final class BattleScreen {
                                 for (int idx = 0; idx < 9; idx++) {
                                     // Only fully open, idle windows are shut here. Windows still
                                     // opening or closing finish their own animation first.
-                                    if (this.windowRevealed[idx] && this.windowTimers[idx] == 0 && !this.windowDestroyed[idx] && !this.isTargeted[idx]) {
-                                        this.windowDestroyed[idx] = true;
+                                    if (this.windowRevealed[idx] && this.windowTimers[idx] == 0 && !this.windowClosing[idx] && !this.windowOpening[idx]) {
+                                        this.windowClosing[idx] = true;
                                         this.windowTimers[idx] = 0;
                                         this.windowRevealed[idx] = false;
                                         this.bannerPosition = 0;
@@ -1974,8 +1974,8 @@ final class BattleScreen {
                         }
                         if (this.sectorCleared) {
                             for (int idx = 0; idx < 9; idx++) {
-                                if (this.windowRevealed[idx] && this.windowTimers[idx] == 0 && !this.windowDestroyed[idx] && !this.isTargeted[idx]) {
-                                    this.windowDestroyed[idx] = true;
+                                if (this.windowRevealed[idx] && this.windowTimers[idx] == 0 && !this.windowClosing[idx] && !this.windowOpening[idx]) {
+                                    this.windowClosing[idx] = true;
                                     this.windowTimers[idx] = 0;
                                     this.windowRevealed[idx] = false;
                                 }
@@ -2005,10 +2005,10 @@ final class BattleScreen {
                                 this.stateTimer = 0;
                             }
                         }
-                        // Failure tests run in this order, each overwriting missionOutcome: morale
+                        // Failure tests run in this order, each overwriting missionOutcome: health
                         // (1), then civilians (2, from mission 2), then own troops (3, from
                         // mission 4). The last one true in a frame decides the text.
-                        if (this.morale <= 0) {
+                        if (this.health <= 0) {
                             this.missionOutcome = 1;
                             setState(6);
                         }

@@ -185,7 +185,7 @@ import javax.microedition.lcdui.Graphics;
 
           if(type == 1 || type == 0)
         	{if(owner.windowRevealed[type] == true)
-        		owner.windowDestroyed[type]=true;
+        		owner.windowClosing[type]=true;
         	 else
         	{
         		if (owner.vehicleState == 1)
@@ -197,7 +197,7 @@ import javax.microedition.lcdui.Graphics;
         	}
         	}
           else 
-          owner.windowDestroyed[type] = true;
+          owner.windowClosing[type] = true;
             
             
           animCounter=0;

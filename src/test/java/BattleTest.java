@@ -22,22 +22,22 @@ public class BattleTest {
 		for (int frame = 0; window < 0 && frame < 300; frame++) {
 			Phone.frames(1);
 			for (int i = 0; i < 9; i++)
-				if (battle.occupants[i] != null && battle.windowRevealed[i] && !battle.isTargeted[i] && !battle.windowDestroyed[i])
+				if (battle.occupants[i] != null && battle.windowRevealed[i] && !battle.windowOpening[i] && !battle.windowClosing[i])
 					window = i;
 		}
 		Person enemy = battle.occupants[window];
 		int score = BattleScreen.score;
 		Phone.press(KEYS[window]);
-		assertEquals(9, battle.lives);
+		assertEquals(9, battle.ammo);
 		assertTrue(enemy.attacking);
 		assertEquals(1, battle.enemiesDefeated);
 		Phone.frames(10);
 		assertEquals(score + 10, BattleScreen.score);
 		Phone.press(Canvas.KEY_STAR);
-		assertEquals(10, battle.lives);
+		assertEquals(10, battle.ammo);
 		Phone.press(Canvas.KEY_NUM1);
 		Phone.press(Canvas.KEY_POUND);
-		assertEquals(10, battle.lives);
+		assertEquals(10, battle.ammo);
 	}
 
 	@Test
@@ -45,10 +45,10 @@ public class BattleTest {
 		BattleScreen battle = Phone.playMission(1);
 		// window 6, the top left, never opens in mission 1
 		for (int i = 0; i < 10; i++) Phone.press(Canvas.KEY_NUM1);
-		assertEquals(0, battle.lives);
+		assertEquals(0, battle.ammo);
 		Person enemy = Phone.occupy(4, 2);
 		Phone.press(Canvas.KEY_NUM5);
-		assertEquals(0, battle.lives);
+		assertEquals(0, battle.ammo);
 		assertFalse(enemy.attacking);
 		assertEquals(0, battle.enemiesDefeated);
 	}
@@ -61,7 +61,7 @@ public class BattleTest {
 		assertEquals(4, BattleScreen.screenState);
 		Phone.press(Phone.SELECT);
 		assertEquals(3, BattleScreen.screenState);
-		assertEquals(9, battle.lives);
+		assertEquals(9, battle.ammo);
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.DOWN);
@@ -72,14 +72,14 @@ public class BattleTest {
 		Phone.press(Phone.SELECT);
 		assertEquals(1, GameCanvas.state);
 		assertEquals(3, BattleScreen.screenState);
-		assertEquals(9, battle.lives);
+		assertEquals(9, battle.ammo);
 	}
 
 	@Test
 	public void anOutcomeLeadsToTheMenuOrAfterVictoryThroughThePictureToTheScoreCheck() {
 		BattleScreen battle = Phone.playMission(6);
 		BattleScreen.score = 100;
-		battle.morale = 0;
+		battle.health = 0;
 		Phone.frames(1);
 		assertEquals(6, BattleScreen.screenState);
 		assertEquals(1, battle.missionOutcome);
@@ -123,21 +123,21 @@ public class BattleTest {
 		BattleScreen battle = Phone.playMission(3);
 		offerBonus(battle);
 		Phone.frames(50);
-		assertFalse(battle.pendingShot);
-		assertTrue(battle.windowDestroyed[4]);
-		assertEquals(0, battle.shotTimers[4]);
+		assertFalse(battle.bonusOffered);
+		assertTrue(battle.windowClosing[4]);
+		assertEquals(0, battle.bonusTimers[4]);
 		offerBonus(battle);
 		Phone.frames(10);
 		battle = Phone.playMission(3);
-		assertEquals(0, battle.shotTimers[4]);
+		assertEquals(0, battle.bonusTimers[4]);
 	}
 
-	/** An offer of +4 morale in window 4, as a roll makes it. */
+	/** An offer of +4 health in window 4, as a roll makes it. */
 	private static void offerBonus(BattleScreen battle) {
 		battle.windowRevealed[4] = true;
-		battle.pendingShot = true;
-		battle.pendingShotWindow = 4;
-		battle.pendingShotKind = 1;
+		battle.bonusOffered = true;
+		battle.bonusWindow = 4;
+		battle.bonusKind = 1;
 	}
 
 	@Test

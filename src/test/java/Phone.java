@@ -87,8 +87,8 @@ final class Phone {
 		battle.occupants[window] = new Person(battle, (byte) window, false, (byte) kind);
 		battle.windowOccupied[window] = true;
 		battle.windowRevealed[window] = true;
-		battle.isTargeted[window] = false;
-		battle.windowDestroyed[window] = false;
+		battle.windowOpening[window] = false;
+		battle.windowClosing[window] = false;
 		return battle.occupants[window];
 	}
 }
