@@ -32,25 +32,25 @@ final class BattleScreen {
     static Image loadingImage;
     static Image backgroundImage;
     static Image windowSheet;
-    static Image civilianSprite;
-    static Image armourIcon;
-    static Image hudPanel;
+    static Image personSprite;
+    static Image bonusIcons;
+    static Image gunImage;
     static Image hudBar;
-    static Image targetBar;
-    static Image targetFill;
-    static Image spareImage;
-    static Image lifeIcon;
+    static Image healthBar;
+    static Image healthLossFill;
+    static Image shotPersonSprite;
+    static Image muzzleFlash;
     static Image lowAmmoText;
-    static Image vehicleSpriteA;
-    static Image vehicleSpriteB;
-    static Image truckSpriteA;
-    static Image truckSpriteB;
-    static Image vehicleSpriteC;
-    static Image vehicleSpriteD;
-    static Image tankSpriteA;
+    static Image tank1Sprite;
+    static Image tank3Sprite;
+    static Image tank2Sprite;
+    static Image tank4Sprite;
+    static Image tank1FlipSprite;
+    static Image tank2FlipSprite;
+    static Image tank4FlipSprite;
     static Image bulletImage;
-    static Image titleImage;
-    static Image mapImage;
+    static Image topImage;
+    static Image bottomImage;
     int[][] leftShutterArtX;
     int[][] rightShutterX;
     int[][] leftShutterX;
@@ -165,7 +165,7 @@ final class BattleScreen {
 
     /**
      * Prepares a new mission for currentMission, which must be 1–6 because the tables have six
-     * rows. health starts at targetBar's height, so targetBar must already be loaded.
+     * rows. health starts at healthBar's height, so healthBar must already be loaded.
      */
     public final void reset() {
         this.stateTimer = 0;
@@ -173,7 +173,7 @@ final class BattleScreen {
             this.shutterWidth[idx] = 20;
         }
         this.shutterHeight = 41;
-        this.health = targetBar.getHeight();
+        this.health = healthBar.getHeight();
         this.penaltyActive = false;
         this.penaltyTimer = 0;
         // ammo is the number of rounds, drawn as that many bullet icons and refilled to 10 by the
@@ -1109,7 +1109,7 @@ final class BattleScreen {
                         graphics.drawImage(backgroundImage, 0, 0, 20);
                         graphics.drawImage(hudBar, 0, 320, 36);
                         graphics.setClip(0, 0, 240, 320);
-                        graphics.drawImage(targetBar, 119, 292, 17);
+                        graphics.drawImage(healthBar, 119, 292, 17);
                         for (int idx = 0; idx < 9; idx++) {
                             graphics.setColor(0, 0, 0);
                             if (currentMission <= 6) {
@@ -1137,8 +1137,8 @@ final class BattleScreen {
                                 drawSprite(graphics, this.leftShutterX[currentMission - 1][idx], windowSheet, this.leftShutterArtX[currentMission - 1][idx], this.shutterY[currentMission - 1][idx], this.shutterWidth[idx] - 1, this.shutterHeight, this.leftShutterSheetX[currentMission - 1][idx], this.shutterSheetY[currentMission - 1][idx], 20);
                             }
                         }
-                        graphics.setClip(197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, hudPanel.getWidth(), hudPanel.getHeight());
-                        graphics.drawImage(hudPanel, 197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, 20);
+                        graphics.setClip(197 - this.hudOffset, (280 - gunImage.getHeight()) + 10, gunImage.getWidth(), gunImage.getHeight());
+                        graphics.drawImage(gunImage, 197 - this.hudOffset, (280 - gunImage.getHeight()) + 10, 20);
                         graphics.setClip(0, 0, 240, 320);
                         graphics.setClip(0, 0, 240, 320);
                         // GET READY is hidden on every 7th frame, giving a blink.
@@ -1207,7 +1207,7 @@ final class BattleScreen {
                                     if (this.vehicleDirection == 0) {
                                         this.vehicleX = 250;
                                     } else {
-                                        this.vehicleX = -vehicleSpriteA.getWidth();
+                                        this.vehicleX = -tank1Sprite.getWidth();
                                     }
                                     this.vehicleY = 231;
                                 }
@@ -1278,7 +1278,7 @@ final class BattleScreen {
                                             // +4, reaching 53; at 50 or more armour is offered
                                             // instead. At health 20 or less armour becomes a
                                             // health pickup.
-                                            if (this.health >= targetBar.getHeight() - 10 && this.bonusKind == 1) {
+                                            if (this.health >= healthBar.getHeight() - 10 && this.bonusKind == 1) {
                                                 this.bonusKind = 2;
                                             }
                                             if (this.health <= 20 && this.bonusKind == 2) {
@@ -1481,11 +1481,11 @@ final class BattleScreen {
                                 this.windowTimers[this.bonusWindow] = 0;
                             }
                             if (this.bonusKind == 0) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 56, 0, 20);
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], bonusIcons, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 56, 0, 20);
                             } else if (this.bonusKind == 1) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 4, 0, 20);
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], bonusIcons, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 4, 0, 20);
                             } else if (this.bonusKind == 2) {
-                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], armourIcon, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 30, 0, 20);
+                                drawSprite(graphics, this.targetX[currentMission - 1][this.bonusWindow], bonusIcons, this.targetX[currentMission - 1][this.bonusWindow], this.targetY[currentMission - 1][this.bonusWindow], 22, 26, 30, 0, 20);
                             }
                         } else if (this.bonusTaken[this.bonusWindow]) {
                             this.bonusTaken[this.bonusWindow] = false;
@@ -1666,10 +1666,10 @@ final class BattleScreen {
                                     this.vehicleX += 4;
                                     this.vehicleSteps++;
                                 }
-                            } else if ((this.vehicleDirection == 0) & (this.vehicleX >= 0 - truckSpriteB.getWidth())) {
+                            } else if ((this.vehicleDirection == 0) & (this.vehicleX >= 0 - tank4Sprite.getWidth())) {
                                 this.vehicleX -= 4;
                                 this.vehicleSteps++;
-                            } else if ((this.vehicleDirection == 1) & (this.vehicleX <= 240 + truckSpriteB.getWidth())) {
+                            } else if ((this.vehicleDirection == 1) & (this.vehicleX <= 240 + tank4Sprite.getWidth())) {
                                 this.vehicleX += 4;
                                 this.vehicleSteps++;
                             } else {
@@ -1680,56 +1680,56 @@ final class BattleScreen {
                             if (this.vehicleMode == 0) {
                                 if (currentMission == 6) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(vehicleSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank1Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteC, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank1FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 4) {
-                                    graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                    graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                 } else if (currentMission == 5) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 3) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 2) {
                                     if (this.vehicleVariant == 0) {
                                         if (this.vehicleDirection == 0) {
-                                            graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                         } else {
-                                            graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                         }
                                     } else if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(tankSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank4FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(truckSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank4Sprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 1) {
                                     if (this.vehicleVariant == 0) {
                                         if (this.vehicleDirection == 0) {
-                                            graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                         } else {
-                                            graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                         }
                                     } else if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 }
                             }
                         } else if (this.vehicleState == 2) {
                             // In missions 3 and up the vehicle drives off with its passenger. It
-                            // ends at x ≤ -(vehicleSpriteA width − 10) or x ≥ 250, then frees the
+                            // ends at x ≤ -(tank1Sprite width − 10) or x ≥ 250, then frees the
                             // window and queues a roll unless overwhelmed.
                             if (currentMission >= 3) {
-                                if (this.vehicleDirection == 0 && this.vehicleX > -((vehicleSpriteA.getWidth() - 10) + (this.vehicleMode * 30))) {
+                                if (this.vehicleDirection == 0 && this.vehicleX > -((tank1Sprite.getWidth() - 10) + (this.vehicleMode * 30))) {
                                     this.vehicleX -= 4;
                                     this.vehicleSteps++;
                                     // The passenger moves 5 px per frame against the vehicle's 4.
@@ -1749,10 +1749,10 @@ final class BattleScreen {
                                     // 240-px screen.
                                     this.occupants[this.vehicleWindow].x = 1000;
                                 }
-                            } else if ((this.vehicleDirection == 0) & (this.vehicleX >= 0 - truckSpriteB.getWidth())) {
+                            } else if ((this.vehicleDirection == 0) & (this.vehicleX >= 0 - tank4Sprite.getWidth())) {
                                 this.vehicleX -= 4;
                                 this.vehicleSteps++;
-                            } else if ((this.vehicleDirection == 1) & (this.vehicleX <= 240 + truckSpriteB.getWidth())) {
+                            } else if ((this.vehicleDirection == 1) & (this.vehicleX <= 240 + tank4Sprite.getWidth())) {
                                 this.vehicleX += 4;
                                 this.vehicleSteps++;
                             } else {
@@ -1764,47 +1764,47 @@ final class BattleScreen {
                             if (this.vehicleMode == 0) {
                                 if (currentMission == 6) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(vehicleSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank1Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteC, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank1FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 4) {
-                                    graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                    graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                 } else if (currentMission == 5) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 3) {
                                     if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 2) {
                                     if (this.vehicleVariant == 0) {
                                         if (this.vehicleDirection == 0) {
-                                            graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                         } else {
-                                            graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                         }
                                     } else if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(tankSpriteA, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank4FlipSprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(truckSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank4Sprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 } else if (currentMission == 1) {
                                     if (this.vehicleVariant == 0) {
                                         if (this.vehicleDirection == 0) {
-                                            graphics.drawImage(vehicleSpriteD, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank2FlipSprite, this.vehicleX, this.vehicleY, 20);
                                         } else {
-                                            graphics.drawImage(truckSpriteA, this.vehicleX, this.vehicleY, 20);
+                                            graphics.drawImage(tank2Sprite, this.vehicleX, this.vehicleY, 20);
                                         }
                                     } else if (this.vehicleDirection == 0) {
-                                        graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                     } else {
-                                        graphics.drawImage(vehicleSpriteB, this.vehicleX, this.vehicleY, 20);
+                                        graphics.drawImage(tank3Sprite, this.vehicleX, this.vehicleY, 20);
                                     }
                                 }
                             }
@@ -1826,17 +1826,17 @@ final class BattleScreen {
                                     this.penaltyActive = false;
                                 }
                             }
-                            graphics.setClip(197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, hudPanel.getWidth(), hudPanel.getHeight());
-                            graphics.drawImage(hudPanel, 197 - this.hudOffset, (280 - hudPanel.getHeight()) + 10, 20);
+                            graphics.setClip(197 - this.hudOffset, (280 - gunImage.getHeight()) + 10, gunImage.getWidth(), gunImage.getHeight());
+                            graphics.drawImage(gunImage, 197 - this.hudOffset, (280 - gunImage.getHeight()) + 10, 20);
                             graphics.setClip(0, 0, 240, 320);
                         } else {
                             this.ammo = (byte) (this.ammo - 1);
                             // On a shot frame the panel is drawn 42 px further left with a 42-px
                             // clip at x 197, which shows its columns 42–83.
-                            graphics.setClip(197, (280 - hudPanel.getHeight()) + 10, 42, 52);
-                            graphics.drawImage(hudPanel, 155, (280 - hudPanel.getHeight()) + 10, 20);
+                            graphics.setClip(197, (280 - gunImage.getHeight()) + 10, 42, 52);
+                            graphics.drawImage(gunImage, 155, (280 - gunImage.getHeight()) + 10, 20);
                             graphics.setClip(0, 0, 240, 320);
-                            graphics.drawImage(lifeIcon, (240 - hudPanel.getWidth()) - 2, (301 - hudPanel.getHeight()) + 7, 20);
+                            graphics.drawImage(muzzleFlash, (240 - gunImage.getWidth()) - 2, (301 - gunImage.getHeight()) + 7, 20);
                             this.firedThisFrame = false;
                         }
                         if (this.showCivilianWarning) {
@@ -1880,11 +1880,11 @@ final class BattleScreen {
                             graphics.drawImage(bulletImage, 2 + (idx * (bulletImage.getWidth() - 5)), 320, 36);
                         }
                         // The fill is clipped to the health already lost, measured from the top.
-                        // With a 60-px bar and health 45, 15 rows of targetFill show.
+                        // With a 60-px bar and health 45, 15 rows of healthLossFill show.
                         if (this.penaltyActive) {
-                            graphics.drawImage(targetBar, 105, 292, 20);
-                            graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
-                            graphics.drawImage(targetFill, 106, 292, 20);
+                            graphics.drawImage(healthBar, 105, 292, 20);
+                            graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                            graphics.drawImage(healthLossFill, 106, 292, 20);
                         } else {
                             // At health 10 or less, warningTimer runs a cycle of about 41 frames.
                             // For the first 10 frames the bar is drawn every frame; from 10 to 40
@@ -1894,16 +1894,16 @@ final class BattleScreen {
                             }
                             if ((this.warningTimer >= 10) & (this.warningTimer <= 40)) {
                                 if (this.frameCount % 4 == 0) {
-                                    graphics.drawImage(targetBar, 105, 292, 20);
-                                    graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
-                                    graphics.drawImage(targetFill, 106, 292, 20);
+                                    graphics.drawImage(healthBar, 105, 292, 20);
+                                    graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                                    graphics.drawImage(healthLossFill, 106, 292, 20);
                                 }
                             } else if (this.warningTimer >= 40) {
                                 this.warningTimer = 0;
                             } else {
-                                graphics.drawImage(targetBar, 105, 292, 20);
-                                graphics.setClip(106, 292, targetBar.getWidth(), 0 + (targetBar.getHeight() - this.health));
-                                graphics.drawImage(targetFill, 106, 292, 20);
+                                graphics.drawImage(healthBar, 105, 292, 20);
+                                graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                                graphics.drawImage(healthLossFill, 106, 292, 20);
                             }
                         }
                         graphics.setClip(0, 0, 240, 320);
@@ -1919,7 +1919,7 @@ final class BattleScreen {
                             if ((this.armourTimer >= 70) & (this.armourTimer <= 90)) {
                                 if (this.frameCount % 4 != 0) {
                                     graphics.setClip(217, 293, 22, 26);
-                                    graphics.drawImage(armourIcon, 187, 293, 20);
+                                    graphics.drawImage(bonusIcons, 187, 293, 20);
                                     graphics.setClip(0, 0, 240, 320);
                                 }
                             } else if (this.armourTimer >= 90) {
@@ -1927,7 +1927,7 @@ final class BattleScreen {
                                 this.armourActive = false;
                             } else {
                                 graphics.setClip(217, 293, 22, 26);
-                                graphics.drawImage(armourIcon, 187, 293, 20);
+                                graphics.drawImage(bonusIcons, 187, 293, 20);
                                 graphics.setClip(0, 0, 240, 320);
                             }
                         }
@@ -1980,7 +1980,7 @@ final class BattleScreen {
                                     this.windowRevealed[idx] = false;
                                 }
                             }
-                            // The title slides down 8 px a frame and the map slides up by the same
+                            // The top image slides down 8 px a frame and the bottom one up by the same
                             // amount. From -100 the banner reaches 20 after 15 frames, with
                             // stateTimer 368 → 248. From -160 it takes 23 frames, with stateTimer
                             // 388 → 204.
@@ -1988,11 +1988,11 @@ final class BattleScreen {
                             this.stateTimer -= 8;
                             graphics.setColor(0, 0, 0);
                             graphics.fillRect(0, this.bannerPosition, 240, 160);
-                            graphics.drawImage(titleImage, 240, this.bannerPosition, 24);
+                            graphics.drawImage(topImage, 240, this.bannerPosition, 24);
                             System.out.println("Image Top");
                             graphics.setColor(0, 0, 0);
                             graphics.fillRect(0, this.stateTimer - 30, 240, 210);
-                            graphics.drawImage(mapImage, 0, this.stateTimer, 20);
+                            graphics.drawImage(bottomImage, 0, this.stateTimer, 20);
                             if (this.bannerPosition >= 20) {
                                 // currentMission is raised before setState(5) because the briefing
                                 // text is chosen from the new mission number.
@@ -2061,12 +2061,12 @@ final class BattleScreen {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
                 graphics.setColor(128, 128, 128);
-                graphics.drawRect(5, 61, (240 - titleImage.getWidth()) - 8, 55);
-                graphics.drawRect(6, 62, (240 - titleImage.getWidth()) - 8, 53);
-                graphics.drawRect(1 + mapImage.getWidth(), 216, (240 - mapImage.getWidth()) - 8, 37);
-                graphics.drawRect(2 + mapImage.getWidth(), 217, (240 - mapImage.getWidth()) - 8, 35);
-                graphics.drawImage(titleImage, 240, 40, 24);
-                graphics.drawImage(mapImage, 0, 235, 20);
+                graphics.drawRect(5, 61, (240 - topImage.getWidth()) - 8, 55);
+                graphics.drawRect(6, 62, (240 - topImage.getWidth()) - 8, 53);
+                graphics.drawRect(1 + bottomImage.getWidth(), 216, (240 - bottomImage.getWidth()) - 8, 37);
+                graphics.drawRect(2 + bottomImage.getWidth(), 217, (240 - bottomImage.getWidth()) - 8, 35);
+                graphics.drawImage(topImage, 240, 40, 24);
+                graphics.drawImage(bottomImage, 0, 235, 20);
                 GameCanvas.characters[2].drawText(graphics, new StringBuffer().append("MISSION ").append(currentMission).toString(), 120, 5, 17, true);
                 if (currentMission == 1) {
                     GameCanvas.characters[2].drawText(graphics, "An enemy rearguard is", 11, 67, 20, true);
@@ -2080,7 +2080,7 @@ final class BattleScreen {
                     GameCanvas.characters[2].drawText(graphics, "Sector 545! Don't shoot too", 11, 87, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "many civilians!", 11, 97, 20, true);
                     graphics.setClip(70, 135, 15, 48);
-                    graphics.drawImage(civilianSprite, 51, 135, 20);
+                    graphics.drawImage(personSprite, 51, 135, 20);
                     graphics.setClip(0, 0, 240, 320);
                     GameCanvas.characters[2].drawText(graphics, "Civilians", 94, 160, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "Will do, sir!", 120, 230, 17, true);
@@ -2089,7 +2089,7 @@ final class BattleScreen {
                     GameCanvas.characters[2].drawText(graphics, "Shoot Delta Armour for", 11, 77, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "invincibility.", 11, 87, 20, true);
                     graphics.setClip(75, 140, 22, 26);
-                    graphics.drawImage(armourIcon, 45, 140, 20);
+                    graphics.drawImage(bonusIcons, 45, 140, 20);
                     graphics.setClip(0, 0, 240, 320);
                     GameCanvas.characters[2].drawText(graphics, "Delta Armour", 104, 150, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "I'm gonna need all", 127, 225, 17, true);
@@ -2099,7 +2099,7 @@ final class BattleScreen {
                     GameCanvas.characters[2].drawText(graphics, "Urban Sector 507! Don't", 11, 77, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "shoot our own troops!", 11, 87, 20, true);
                     graphics.setClip(70, 135, 21, 48);
-                    graphics.drawImage(civilianSprite, -6, 135, 20);
+                    graphics.drawImage(personSprite, -6, 135, 20);
                     graphics.setClip(0, 0, 240, 320);
                     GameCanvas.characters[2].drawText(graphics, "Your Own Soldier", 99, 155, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "Yes sir!", 120, 225, 17, true);
@@ -2117,7 +2117,7 @@ final class BattleScreen {
                     GameCanvas.characters[2].drawText(graphics, "the rescue.... and don't", 11, 87, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "shoot the Doctor!", 11, 97, 20, true);
                     graphics.setClip(70, 135, 19, 48);
-                    graphics.drawImage(civilianSprite, 70, 135, 20);
+                    graphics.drawImage(personSprite, 70, 135, 20);
                     graphics.setClip(0, 0, 240, 320);
                     GameCanvas.characters[2].drawText(graphics, "The Doctor", 94, 160, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "I'll make sure the", 130, 225, 17, true);
@@ -2131,9 +2131,9 @@ final class BattleScreen {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
                 graphics.setColor(128, 128, 128);
-                graphics.drawRect(5, 61, (240 - titleImage.getWidth()) - 8, 53);
-                graphics.drawRect(6, 62, (240 - titleImage.getWidth()) - 8, 51);
-                graphics.drawImage(titleImage, 240, 40, 24);
+                graphics.drawRect(5, 61, (240 - topImage.getWidth()) - 8, 53);
+                graphics.drawRect(6, 62, (240 - topImage.getWidth()) - 8, 51);
+                graphics.drawImage(topImage, 240, 40, 24);
                 if (this.missionOutcome == 1) {
                     GameCanvas.characters[2].drawText(graphics, "KIA. It's all over!", 11, 67, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "The enemy forces are", 11, 77, 20, true);

@@ -392,8 +392,8 @@ public final class GameMenu
 						break;
 
 							case 2:
-						BattleScreen.hudPanel = Image.createImage("/game/gun.png");
-						BattleScreen.civilianSprite= Image.createImage("/game/chara.png");
+						BattleScreen.gunImage = Image.createImage("/game/gun.png");
+						BattleScreen.personSprite= Image.createImage("/game/chara.png");
 						System.out.println("2222222222222222222" );
 
 								break;
@@ -401,35 +401,35 @@ public final class GameMenu
 							case 3:
 						BattleScreen.hudBar= Image.createImage("/game/hud.png");
 						System.out.println("33333333333333333333" );
-						BattleScreen.targetBar= Image.createImage("/game/green.png");
+						BattleScreen.healthBar= Image.createImage("/game/green.png");
 						System.out.println("444444444444444444444444" );
-						BattleScreen.targetFill= Image.createImage("/game/red.png");
+						BattleScreen.healthLossFill= Image.createImage("/game/red.png");
 						System.out.println("5555555555555555555555" );
-						BattleScreen.spareImage= Image.createImage("/game/shot.png");
+						BattleScreen.shotPersonSprite= Image.createImage("/game/shot.png");
 						System.out.println("666666666666666666666666" );
-								BattleScreen.armourIcon= Image.createImage("/game/health.png");
+								BattleScreen.bonusIcons= Image.createImage("/game/health.png");
 								System.out.println("77777777777777777777777" );
-					BattleScreen.lifeIcon= Image.createImage("/game/fire.png");
+					BattleScreen.muzzleFlash= Image.createImage("/game/fire.png");
 							 	System.out.println("188888888888888" );
 
 								break;
 
 							case 4:
 						BattleScreen.lowAmmoText = Image.createImage("/game/reload.png");
-						BattleScreen.vehicleSpriteA = Image.createImage("/game/tank1.png");
-						BattleScreen.vehicleSpriteB = Image.createImage("/game/tank3.png");
-						BattleScreen.truckSpriteA = Image.createImage("/game/tank2.png");
-						BattleScreen.truckSpriteB = Image.createImage("/game/tank4.png");
-						BattleScreen.vehicleSpriteC = Image.createImage("/game/tank1_flip.png");
-						BattleScreen.vehicleSpriteD = Image.createImage("/game/tank2_flip.png");
-						BattleScreen.tankSpriteA= Image.createImage("/game/tank4_flip.png");
+						BattleScreen.tank1Sprite = Image.createImage("/game/tank1.png");
+						BattleScreen.tank3Sprite = Image.createImage("/game/tank3.png");
+						BattleScreen.tank2Sprite = Image.createImage("/game/tank2.png");
+						BattleScreen.tank4Sprite = Image.createImage("/game/tank4.png");
+						BattleScreen.tank1FlipSprite = Image.createImage("/game/tank1_flip.png");
+						BattleScreen.tank2FlipSprite = Image.createImage("/game/tank2_flip.png");
+						BattleScreen.tank4FlipSprite= Image.createImage("/game/tank4_flip.png");
 
 								break;
 
 
 							case 5:
-						BattleScreen.titleImage = Image.createImage("/game/top.png");
-						BattleScreen.mapImage = Image.createImage("/game/bottom.png");
+						BattleScreen.topImage = Image.createImage("/game/top.png");
+						BattleScreen.bottomImage = Image.createImage("/game/bottom.png");
 
 								break;
 

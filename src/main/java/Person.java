@@ -33,7 +33,7 @@ import javax.microedition.lcdui.Graphics;
           	x = 18;
             y = 198;}
         }else{
-          x = owner.vehicleX + ( owner.truckSpriteA.getWidth() / 2 - 7 ) + 10 * owner.vehicleMode; 
+          x = owner.vehicleX + ( owner.tank2Sprite.getWidth() / 2 - 7 ) + 10 * owner.vehicleMode; 
           y = owner.vehicleY; }
         break;
       case(1):
@@ -46,7 +46,7 @@ import javax.microedition.lcdui.Graphics;
           	x = 102;
             y = 198;}
         }else{
-          x = owner.vehicleX + ( owner.truckSpriteA.getWidth() / 2 - 7 ) + 10 * owner.vehicleMode;
+          x = owner.vehicleX + ( owner.tank2Sprite.getWidth() / 2 - 7 ) + 10 * owner.vehicleMode;
           y = owner.vehicleY; }
         break;
       case(2):
@@ -244,13 +244,13 @@ import javax.microedition.lcdui.Graphics;
             
           
           if(animCounter%4==0)
-            owner.drawSprite(g , x, owner.spareImage, x, y, spriteWidth, spriteHeight, spriteSx, 0  ,20 );
+            owner.drawSprite(g , x, owner.shotPersonSprite, x, y, spriteWidth, spriteHeight, spriteSx, 0  ,20 );
           else if(kind==0)
-             owner.drawSprite(g , x, owner.spareImage, x, y, spriteWidth, spriteHeight, spriteSx+19, 0 ,20 );
+             owner.drawSprite(g , x, owner.shotPersonSprite, x, y, spriteWidth, spriteHeight, spriteSx+19, 0 ,20 );
           else if(kind==1)
-             owner.drawSprite(g , x, owner.spareImage, x, y, spriteWidth, spriteHeight, spriteSx+15, 0 ,20 );
+             owner.drawSprite(g , x, owner.shotPersonSprite, x, y, spriteWidth, spriteHeight, spriteSx+15, 0 ,20 );
           else 
-             owner.drawSprite(g , x, owner.spareImage, x, y, spriteWidth, spriteHeight, spriteSx+21, 0,20 );
+             owner.drawSprite(g , x, owner.shotPersonSprite, x, y, spriteWidth, spriteHeight, spriteSx+21, 0,20 );
             
         }
             
@@ -283,9 +283,9 @@ import javax.microedition.lcdui.Graphics;
        
        
           if(animCounter%4==0)
-            owner.drawSprite(g , x, owner.civilianSprite, x, y, spriteWidth, spriteHeight, spriteSx, 0,20  );
+            owner.drawSprite(g , x, owner.personSprite, x, y, spriteWidth, spriteHeight, spriteSx, 0,20  );
           else
-            owner.drawSprite(g , x, owner.civilianSprite, x, y, spriteWidth, spriteHeight, spriteSx+21, 0 ,20);
+            owner.drawSprite(g , x, owner.personSprite, x, y, spriteWidth, spriteHeight, spriteSx+21, 0 ,20);
         }
         
   } catch (Exception e) {
