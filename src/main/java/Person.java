@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  public final class Person {
 	
    private final BattleScreen owner;
-   byte type;  
+   byte window;  
    byte kind;
    byte frameCounter;
    byte animCounter;
@@ -13,12 +13,12 @@ import javax.microedition.lcdui.Graphics;
    int x;
    int y;
    
-    public Person(BattleScreen owner,byte type,boolean attacking, byte kind){
+    public Person(BattleScreen owner,byte window,boolean attacking, byte kind){
      this.owner=owner;
-     this.type=type;
+     this.window=window;
      this.attacking=attacking;
      this.kind=kind;
-     setPosition(type);
+     setPosition(window);
     }
     
      public final void setPosition(byte window) {
@@ -162,11 +162,11 @@ import javax.microedition.lcdui.Graphics;
   int spriteSx=0;
   
    try{  
-          if (kind == 2 && owner.vehicleState==1 && owner.vehicleX<=7 + 90 * owner.vehicleWindow && owner.personTimers[type]>=25)
+          if (kind == 2 && owner.vehicleState==1 && owner.vehicleX<=7 + 90 * owner.vehicleWindow && owner.personTimers[window]>=25)
 		animCounter++;
-	  else if ((kind==2 || kind==5) && owner.personTimers[type]>=10-((owner.currentMission -1)*2) && owner.overwhelmed==false && owner.windowRevealed[type]==true)
+	  else if ((kind==2 || kind==5) && owner.personTimers[window]>=10-((owner.currentMission -1)*2) && owner.overwhelmed==false && owner.windowRevealed[window]==true)
 		animCounter++;
-	  else if ((kind==2 || kind==5) && owner.personTimers[type]>=5 && owner.overwhelmed==true && owner.windowRevealed[type]==true)
+	  else if ((kind==2 || kind==5) && owner.personTimers[window]>=5 && owner.overwhelmed==true && owner.windowRevealed[window]==true)
 		animCounter++;
 		  
 	  	  
@@ -183,9 +183,9 @@ import javax.microedition.lcdui.Graphics;
           {if(owner.overwhelmed==false) 
 	  owner.rollPending=true;}
 
-          if(type == 1 || type == 0)
-        	{if(owner.windowRevealed[type] == true)
-        		owner.windowClosing[type]=true;
+          if(window == 1 || window == 0)
+        	{if(owner.windowRevealed[window] == true)
+        		owner.windowClosing[window]=true;
         	 else
         	{
         		if (owner.vehicleState == 1)
@@ -197,11 +197,11 @@ import javax.microedition.lcdui.Graphics;
         	}
         	}
           else 
-          owner.windowClosing[type] = true;
+          owner.windowClosing[window] = true;
             
             
           animCounter=0;
-          owner.windowTimers[type]=0;
+          owner.windowTimers[window]=0;
            if ((kind==2 || kind==5)    )
            	BattleScreen.score+=10;
            	if ((kind==0 )    )
