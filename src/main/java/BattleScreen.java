@@ -1,5 +1,4 @@
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -158,7 +157,6 @@ final class BattleScreen {
         this.targetY = new int[][]{{154, 154, 154, 98, 98, 98, 41, 41, 41}, {154, 154, 154, 98, 98, 98, 41, 41, 41}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}, {192, 192, 201, 98, 98, 98, 9, 9, 9}};
         this.bonusTimers = new byte[9];
         this.bonusTaken = new boolean[9];
-        new Vector();
         this.host = host;
         setState(0);
     }
@@ -210,66 +208,42 @@ final class BattleScreen {
         // 177 per column and y 27, 111, 195 per row. The open and close animations shift these by
         // 6 per step.
         if (currentMission <= 6) {
-            int[] row1 = this.leftShutterArtX[currentMission - 1];
-            int[] row2 = this.leftShutterArtX[currentMission - 1];
             this.leftShutterArtX[currentMission - 1][6] = 9;
-            row2[3] = 9;
-            row1[0] = 9;
-            int[] row4 = this.leftShutterArtX[currentMission - 1];
-            int[] row5 = this.leftShutterArtX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][3] = 9;
+            this.leftShutterArtX[currentMission - 1][0] = 9;
             this.leftShutterArtX[currentMission - 1][7] = 93;
-            row5[4] = 93;
-            row4[1] = 93;
-            int[] row7 = this.leftShutterArtX[currentMission - 1];
-            int[] row8 = this.leftShutterArtX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][4] = 93;
+            this.leftShutterArtX[currentMission - 1][1] = 93;
             this.leftShutterArtX[currentMission - 1][8] = 177;
-            row8[5] = 177;
-            row7[2] = 177;
-            int[] row10 = this.rightShutterX[currentMission - 1];
-            int[] row11 = this.rightShutterX[currentMission - 1];
+            this.leftShutterArtX[currentMission - 1][5] = 177;
+            this.leftShutterArtX[currentMission - 1][2] = 177;
             this.rightShutterX[currentMission - 1][6] = 27;
-            row11[3] = 27;
-            row10[0] = 27;
-            int[] row13 = this.rightShutterX[currentMission - 1];
-            int[] row14 = this.rightShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][3] = 27;
+            this.rightShutterX[currentMission - 1][0] = 27;
             this.rightShutterX[currentMission - 1][7] = 111;
-            row14[4] = 111;
-            row13[1] = 111;
-            int[] row16 = this.rightShutterX[currentMission - 1];
-            int[] row17 = this.rightShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][4] = 111;
+            this.rightShutterX[currentMission - 1][1] = 111;
             this.rightShutterX[currentMission - 1][8] = 195;
-            row17[5] = 195;
-            row16[2] = 195;
-            int[] row19 = this.leftShutterX[currentMission - 1];
-            int[] row20 = this.leftShutterX[currentMission - 1];
+            this.rightShutterX[currentMission - 1][5] = 195;
+            this.rightShutterX[currentMission - 1][2] = 195;
             this.leftShutterX[currentMission - 1][6] = 9;
-            row20[3] = 9;
-            row19[0] = 9;
-            int[] row22 = this.leftShutterX[currentMission - 1];
-            int[] row23 = this.leftShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][3] = 9;
+            this.leftShutterX[currentMission - 1][0] = 9;
             this.leftShutterX[currentMission - 1][7] = 93;
-            row23[4] = 93;
-            row22[1] = 93;
-            int[] row25 = this.leftShutterX[currentMission - 1];
-            int[] row26 = this.leftShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][4] = 93;
+            this.leftShutterX[currentMission - 1][1] = 93;
             this.leftShutterX[currentMission - 1][8] = 177;
-            row26[5] = 177;
-            row25[2] = 177;
-            int[] row28 = this.spareShutterX[currentMission - 1];
-            int[] row29 = this.spareShutterX[currentMission - 1];
+            this.leftShutterX[currentMission - 1][5] = 177;
+            this.leftShutterX[currentMission - 1][2] = 177;
             this.spareShutterX[currentMission - 1][6] = 27;
-            row29[3] = 27;
-            row28[0] = 27;
-            int[] row31 = this.spareShutterX[currentMission - 1];
-            int[] row32 = this.spareShutterX[currentMission - 1];
+            this.spareShutterX[currentMission - 1][3] = 27;
+            this.spareShutterX[currentMission - 1][0] = 27;
             this.spareShutterX[currentMission - 1][7] = 111;
-            row32[4] = 111;
-            row31[1] = 111;
-            int[] row34 = this.spareShutterX[currentMission - 1];
-            int[] row35 = this.spareShutterX[currentMission - 1];
+            this.spareShutterX[currentMission - 1][4] = 111;
+            this.spareShutterX[currentMission - 1][1] = 111;
             this.spareShutterX[currentMission - 1][8] = 195;
-            row35[5] = 195;
-            row34[2] = 195;
+            this.spareShutterX[currentMission - 1][5] = 195;
+            this.spareShutterX[currentMission - 1][2] = 195;
             // Only window 2's sheet row differs per mission: 48 for mission 1, 260 for 2 and 4,
             // 368 for 3, 477 for 5 and 152 for 6. These are the same values the constructor table
             // holds.
@@ -1404,7 +1378,7 @@ final class BattleScreen {
                                 }
                             }
                         } catch (Exception ex) {
-                            System.out.println(new StringBuffer().append("Exception in bolwindowRandom ").append(ex).toString());
+                            System.out.println("Exception in bolwindowRandom " + ex);
                         }
                         for (int idx = 0; idx < 9; idx++) {
                             graphics.setColor(0, 0, 0);
@@ -1467,7 +1441,7 @@ final class BattleScreen {
                                 }
                             }
                         } catch (Exception ex2) {
-                            System.out.println(new StringBuffer().append("Exception in drawing people ").append(ex2).toString());
+                            System.out.println("Exception in drawing people " + ex2);
                         }
                         // A bonus target lives for 50 frames in its window. If not shot by then,
                         // its window closes and the offer ends.
@@ -1602,7 +1576,7 @@ final class BattleScreen {
                                 }
                             }
                         } catch (Exception ex3) {
-                            System.out.println(new StringBuffer().append("Exception in drawing windows ").append(ex3).toString());
+                            System.out.println("Exception in drawing windows " + ex3);
                         }
                         // The window loop only draws occupants of revealed windows. A passenger
                         // who leaves a vehicle into a closed window is drawn and timed here
@@ -1883,7 +1857,7 @@ final class BattleScreen {
                         // With a 60-px bar and health 45, 15 rows of healthLossFill show.
                         if (this.penaltyActive) {
                             graphics.drawImage(healthBar, 105, 292, 20);
-                            graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                            graphics.setClip(106, 292, healthBar.getWidth(), healthBar.getHeight() - this.health);
                             graphics.drawImage(healthLossFill, 106, 292, 20);
                         } else {
                             // At health 10 or less, warningTimer runs a cycle of about 41 frames.
@@ -1895,14 +1869,14 @@ final class BattleScreen {
                             if ((this.warningTimer >= 10) & (this.warningTimer <= 40)) {
                                 if (this.frameCount % 4 == 0) {
                                     graphics.drawImage(healthBar, 105, 292, 20);
-                                    graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                                    graphics.setClip(106, 292, healthBar.getWidth(), healthBar.getHeight() - this.health);
                                     graphics.drawImage(healthLossFill, 106, 292, 20);
                                 }
                             } else if (this.warningTimer >= 40) {
                                 this.warningTimer = 0;
                             } else {
                                 graphics.drawImage(healthBar, 105, 292, 20);
-                                graphics.setClip(106, 292, healthBar.getWidth(), 0 + (healthBar.getHeight() - this.health));
+                                graphics.setClip(106, 292, healthBar.getWidth(), healthBar.getHeight() - this.health);
                                 graphics.drawImage(healthLossFill, 106, 292, 20);
                             }
                         }
@@ -2067,7 +2041,7 @@ final class BattleScreen {
                 graphics.drawRect(2 + bottomImage.getWidth(), 217, (240 - bottomImage.getWidth()) - 8, 35);
                 graphics.drawImage(topImage, 240, 40, 24);
                 graphics.drawImage(bottomImage, 0, 235, 20);
-                GameCanvas.characters[2].drawText(graphics, new StringBuffer().append("MISSION ").append(currentMission).toString(), 120, 5, 17, true);
+                GameCanvas.characters[2].drawText(graphics, "MISSION " + currentMission, 120, 5, 17, true);
                 if (currentMission == 1) {
                     GameCanvas.characters[2].drawText(graphics, "An enemy rearguard is", 11, 67, 20, true);
                     GameCanvas.characters[2].drawText(graphics, "holding up the advance in the", 11, 77, 20, true);
@@ -2165,12 +2139,11 @@ final class BattleScreen {
                 } else {
                     GameCanvas.characters[2].drawText(graphics, "MISSION SUCCESSFUL", 120, 140, 17, true);
                 }
-                GameCanvas.characters[2].drawText(graphics, new StringBuffer().append("SCORE : ").append(score).toString(), 120, 160, 17, true);
+                GameCanvas.characters[2].drawText(graphics, "SCORE : " + score, 120, 160, 17, true);
                 GameCanvas.characters[2].drawText(graphics, "PRESS JOYSTICK", 120, 320, 33, true);
                 return;
             }
             case 7: {
-                new Vector();
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
                 graphics.drawImage(GameMenu.menuPaletteImage, 0, 0, 20);
@@ -2246,7 +2219,6 @@ final class BattleScreen {
                 return;
             }
             case 5: {
-                new Vector();
                 // currentMission must be 1–6 here, since the briefing array has six entries.
                 GameMenu.wrapText(missionBriefings[currentMission - 1], 200);
                 GameMenu.encodedText = GameCanvas.characters[2].encode(missionBriefings[currentMission - 1]);
@@ -2255,7 +2227,6 @@ final class BattleScreen {
                 return;
             }
             case 6: {
-                new Vector();
                 // missionOutcome must be set to 1–5 before this call, because it indexes the text
                 // array with missionOutcome − 1.
                 GameMenu.wrapText(missionFailTexts[this.missionOutcome - 1], 130);

@@ -458,7 +458,6 @@ public final class GameMenu
 								int[] charXPos = new int[charArray.length];
 								int[] charYPos = new int[charArray.length] ;
 								int lasNumber = 0;
-								int xpos = 0, ypos = 0;
 								// last index of each row in the font image
 								int arr[] =
 								{
@@ -473,9 +472,9 @@ public final class GameMenu
 								charSpace[40] = 10;
 								charSpace[62] = 8;
 
-								charXPos[62] = xpos; charXPos[40] = xpos;
-								charXPos[20] = xpos; charXPos[0] = xpos;
-								charYPos[0] = ypos;
+								charXPos[62] = 0; charXPos[40] = 0;
+								charXPos[20] = 0; charXPos[0] = 0;
+								charYPos[0] = 0;
 								charYPos[20] = 8;
 								charYPos[40] = 16;
 								charYPos[62] = 26;
@@ -1362,12 +1361,10 @@ public final class GameMenu
 	{
 		GameCanvas.characters[2].drawString(g, "Name", 80, 95 + 10, 17, true);
 		GameCanvas.characters[2].drawString(g, "Score", 160, 95 + 10, 17, true);
-		int num_entry = highScores.names.length;
-		int start_entry = 0;
-		for (int i = 0; i < num_entry; i++)
+		for (int i = 0; i < highScores.names.length; i++)
 		{
-			GameCanvas.characters[2].drawString(g, highScores.names[start_entry + i], 80, 95 + (i * 20) + 30, 17, true);
-			GameCanvas.characters[2].drawString(g, "" + highScores.values[start_entry + i], 160, 95 + (i * 20) + 30, 17, true);
+			GameCanvas.characters[2].drawString(g, highScores.names[i], 80, 95 + (i * 20) + 30, 17, true);
+			GameCanvas.characters[2].drawString(g, "" + highScores.values[i], 160, 95 + (i * 20) + 30, 17, true);
 		}
 	}
 
@@ -1379,7 +1376,6 @@ public final class GameMenu
 	{
 		this.score = score;
 		this.playerName = "";
-		this.rank = -1;
 		rank = highScores.findSlot(score);
 
 		if (rank != -1)

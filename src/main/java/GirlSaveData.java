@@ -31,10 +31,6 @@ public final class GirlSaveData {
 
     public static Vector girlIndexes = new Vector();
 
-    static {
-        new Vector();
-    }
-
 	public GirlSaveData(String storeKey) {
         this.storeName = storeKey;
     	
@@ -231,7 +227,7 @@ public final class GirlSaveData {
 		 	currentName = name;
        // Verschiebe alle Einträge unterhalb der gewünschten
        // Einfügeposition eine Stelle nach unten
-        int len = (byte)values.length;
+        int len = values.length;
         for (int i = len - 1; i > index; i--) {
             values[i] = values[i - 1];
             names[i]  = names[i - 1];
