@@ -900,7 +900,7 @@ final class BattleScreen {
                                 GameMenu.slideOffsets[idx] = 350;
                             }
                             GameCanvas.state = 0;
-                            GameMenu.page = 2;
+                            GameMenu.page = GameMenu.MENU_PAGE;
                             missionActive = false;
                             this.stateTimer = 0;
                             break;
@@ -915,7 +915,7 @@ final class BattleScreen {
                             if (GameMenu.level < currentMission) {
                                 GameMenu.highScores.level = GameMenu.level = currentMission;
                             }
-                            GameMenu.page = 8;
+                            GameMenu.page = GameMenu.PAUSE_PAGE;
                             GameCanvas.state = 0;
                             break;
                         }
@@ -2010,7 +2010,7 @@ final class BattleScreen {
                 return;
             }
             case 4: {
-                GameMenu.page = 4;
+                GameMenu.page = GameMenu.SOUNDSETS_PAGE;
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, 240, 320);
                 graphics.drawImage(GameMenu.menuPaletteImage, 0, 0, 20);

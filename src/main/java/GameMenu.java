@@ -1370,7 +1370,7 @@ public final class GameMenu
 
 	/**
 	 * findSlot returns -1 when score does not make the table. Otherwise a fresh nameBuffer is set
-	 * up before page 10, NEW_HIGHSCORE_PAGE, whose input reads it.
+	 * up before NEW_HIGHSCORE_PAGE, whose input reads it.
 	 */
 	protected final void checkHighScore(int score)
 	{
@@ -1386,7 +1386,7 @@ public final class GameMenu
 			}
 			nameBuffer = null;
 			nameBuffer = new StringBuffer();
-			setPage(10);
+			setPage(NEW_HIGHSCORE_PAGE);
 		}
 		else
 		{
