@@ -356,7 +356,7 @@ final class BattleScreen {
                 // mission's briefing.
                 if ((GameCanvas.keysPressed & 16416) != 0) {
                     GameMenu.encodedText = GameCanvas.characters[2].encode("A GLOBAL WAR HAS BROKEN OUT, AND AS THE MILITARY'S URBAN WARFARE SPECIALIST, YOU'VE GOT THE HAZARDOUS JOB OF ATTACKING ENEMY STRONGHOLDS IN HOSTILE URBAN SECTORS ACROSS THE WORLD! IT'S A TOUGH TASK...WILL YOU SURVIVE?");
-                    GameMenu.wrapWidths = GameCanvas.characters[2].wrap(GameMenu.encodedText, 220);
+                    GameMenu.lineEnds = GameCanvas.characters[2].wrap(GameMenu.encodedText, 220);
                     setState(5);
                     return;
                 }
@@ -909,7 +909,7 @@ final class BattleScreen {
                         // highScores before leaving.
                         case 3: {
                             GameMenu.encodedText = GameCanvas.characters[2].encode("ABORT MISSION ?");
-                            GameMenu.wrapWidths = GameCanvas.characters[2].wrap(GameMenu.encodedText, 220);
+                            GameMenu.lineEnds = GameCanvas.characters[2].wrap(GameMenu.encodedText, 220);
                             missionActive = false;
                             this.stateTimer = 0;
                             if (GameMenu.level < currentMission) {
@@ -2222,7 +2222,7 @@ final class BattleScreen {
                 // currentMission must be 1–6 here, since the briefing array has six entries.
                 GameMenu.wrapText(missionBriefings[currentMission - 1], 200);
                 GameMenu.encodedText = GameCanvas.characters[2].encode(missionBriefings[currentMission - 1]);
-                GameMenu.wrapWidths = GameCanvas.characters[2].wrap(GameMenu.encodedText, 200);
+                GameMenu.lineEnds = GameCanvas.characters[2].wrap(GameMenu.encodedText, 200);
                 screenState = 5;
                 return;
             }
@@ -2231,7 +2231,7 @@ final class BattleScreen {
                 // array with missionOutcome − 1.
                 GameMenu.wrapText(missionFailTexts[this.missionOutcome - 1], 130);
                 GameMenu.encodedText = GameCanvas.characters[2].encode(missionFailTexts[this.missionOutcome - 1]);
-                GameMenu.wrapWidths = GameCanvas.characters[2].wrap(GameMenu.encodedText, 160);
+                GameMenu.lineEnds = GameCanvas.characters[2].wrap(GameMenu.encodedText, 160);
                 missionActive = false;
                 GameCanvas.inGame = false;
                 screenState = 6;

@@ -61,7 +61,7 @@ public final class GameMenu
 	final static int JOYSTICKPRESS_PAGE = 9;
 	final static int INSTRUCTION_PAGE = 13;
 	static Vector textLines;
-	static int wrapWidth;
+	static int viewHeight;
 	static int contentHeight;
 	static int scrollOffset;
 	static int maxScroll;
@@ -83,7 +83,7 @@ public final class GameMenu
 	public static final Font font  = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 	public static final Font fontBold= Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 	static byte[] encodedText;
-	static int[] wrapWidths;
+	static int[] lineEnds;
 	static byte[] charCodes = {
 			'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z',
 			'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z',
@@ -262,7 +262,7 @@ public final class GameMenu
 				System.out.println("555555555555555");
 				encodedText = GameCanvas.characters[2].encode("Press 1-9 to shoot at the corresponding windows. ^Press * or # to reload. ^Collect armour and health bonuses to survive! ^Don't shoot civilians and your own troops!");
 				System.out.println("66666666666666666");
-				wrapWidths = GameCanvas.characters[2].breakLines(encodedText,210);
+				lineEnds = GameCanvas.characters[2].breakLines(encodedText,210);
 				System.out.println("777777777777777777777");
 				}catch (Exception e) {
 					System.out.println("initpage how2play");
@@ -287,7 +287,7 @@ public final class GameMenu
 				textLines = GameMenu.wrapText("List of top 10 players and their score. Downloading data may take some time. This functionality is available only with compatible handsets and operator networks.", 180);			
 				GameMenu.initScroll(textLines, 80);
 				encodedText = GameCanvas.characters[2].encode("List of top 10 players and their score. Downloading data may take some time. This functionality is available only with compatible handsets and operator networks.");
-				wrapWidths = GameCanvas.characters[2].breakLines(encodedText, 180);
+				lineEnds = GameCanvas.characters[2].breakLines(encodedText, 180);
 				break;
 
 			case ABOUT_PAGE:
@@ -355,7 +355,7 @@ public final class GameMenu
 				textLines = GameMenu.wrapText("Wanna compete with other gamers? ^Submit your score now ... ^^(Note: This function is available  only with compatible handsets & operator networks.)", 100);			
 
 				encodedText = GameCanvas.characters[2].encode("Wanna compete with other gamers? ^Submit your score now ... ^^(Note: This function is available  only with compatible handsets & operator networks.)");
-				wrapWidths = GameCanvas.characters[2].breakLines(encodedText, 150);
+				lineEnds = GameCanvas.characters[2].breakLines(encodedText, 150);
 			    break;
 
 			case INSTRUCTION_PAGE:
@@ -457,9 +457,9 @@ public final class GameMenu
 								byte[] charSpace = new byte[charArray.length] ;
 								int[] charXPos = new int[charArray.length];
 								int[] charYPos = new int[charArray.length] ;
-								int lasNumber = 0;
+								int rowStart = 0;
 								// last index of each row in the font image
-								int arr[] =
+								int rowEnds[] =
 								{
 									 19,39,61,82	
 								} ;
@@ -484,15 +484,15 @@ public final class GameMenu
 								// is at x 0, B at 6 and C at 12. The inner loop starts one past
 								// the row start, so the preset entries stay. charArray and
 								// charWidth must both keep 83 entries.
-								for (int i = 0; i < arr.length; i++)
+								for (int i = 0; i < rowEnds.length; i++)
 								{
-									for (int j = lasNumber + 1; j <= arr[i]; j++)
+									for (int j = rowStart + 1; j <= rowEnds[i]; j++)
 									{
-										charSpace[j] = charSpace[i-1>=0?arr[i-1] + 1:0];
+										charSpace[j] = charSpace[i-1>=0?rowEnds[i-1] + 1:0];
 										charXPos[j] = charXPos[j - 1] + charWidth[j - 1] + 1;
-										charYPos[j] = charYPos[i-1>=0?arr[i-1] + 1:0];
+										charYPos[j] = charYPos[i-1>=0?rowEnds[i-1] + 1:0];
 									}
-									lasNumber = arr[i] + 1;
+									rowStart = rowEnds[i] + 1;
 								}
 								GameCanvas.initCharacter(2, "/menufont1.png", (byte) 12, (byte) 5, charArray, charWidth, charSpace, charXPos, charYPos, (byte) 36, (byte) 2, 240, 320);
 								break;
@@ -555,7 +555,7 @@ public final class GameMenu
 				if((GameCanvas.keysPressed & 0x4020)!=0)
 				{
 						// The cases follow the menuItems order, so reordering the items means
-						// reordering these cases. Text pages get encodedText and wrapWidths here
+						// reordering these cases. Text pages get encodedText and lineEnds here
 						// because paintPage draws them, and setPage does not set them for
 						// INSTRUCTION_PAGE, ABOUT_PAGE or PAUSE_PAGE.
 						switch (menuSelection)
@@ -566,7 +566,7 @@ public final class GameMenu
 					if (GameCanvas.inGame==false)
 					{
 						encodedText = GameCanvas.characters[2].encode("A GLOBAL WAR HAS BROKEN OUT, AND AS THE MILITARY'S URBAN WARFARE SPECIALIST, YOU'VE GOT THE HAZARDOUS JOB OF ATTACKING ENEMY STRONGHOLDS IN HOSTILE URBAN SECTORS ACROSS THE WORLD! IT'S A TOUGH TASK...WILL YOU SURVIVE?");
-						wrapWidths = GameCanvas.characters[2].breakLines(encodedText,180);
+						lineEnds = GameCanvas.characters[2].breakLines(encodedText,180);
 						page = INSTRUCTION_PAGE;
 						break;
 					}
@@ -577,7 +577,7 @@ public final class GameMenu
 				case 1:
 				try{
 					encodedText = GameCanvas.characters[2].encode("Press 1-9 to shoot at the corresponding windows. ^Press * or # to reload. ^Collect armour and health bonuses to survive! ^Don't shoot civilians and your own troops!");
-					wrapWidths = GameCanvas.characters[2].breakLines(encodedText,180);
+					lineEnds = GameCanvas.characters[2].breakLines(encodedText,180);
 					page = HOW2PLAY_PAGE;
 				}
 				catch(Exception e)
@@ -598,13 +598,13 @@ public final class GameMenu
 
 			case 4:
 				encodedText = GameCanvas.characters[2].encode("Terror Strike ^V1.01 ^^\u00a9 2009 Acme Mobile ^(www.acme-mobile.example) ^All rights reserved ^^For Support and Information ^(info@acme-mobile.example)");
-				wrapWidths = GameCanvas.characters[2].breakLines(encodedText,220);
+				lineEnds = GameCanvas.characters[2].breakLines(encodedText,220);
 				page = ABOUT_PAGE;
 				break;
 
 			case 5:
 				encodedText = GameCanvas.characters[2].encode("ABORT MISSION ?");
-				wrapWidths = GameCanvas.characters[2].breakLines(encodedText,220);
+				lineEnds = GameCanvas.characters[2].breakLines(encodedText,220);
 				page = PAUSE_PAGE;
 				break;
 			}
@@ -1029,7 +1029,7 @@ public final class GameMenu
 
 			 GameCanvas.characters[1].drawString(g,"CONTROLS",120,70,17, true);
 			 try{
-			    GameCanvas.characters[2].drawText(g,encodedText,wrapWidths,120,105,0,10,17, true);
+			    GameCanvas.characters[2].drawText(g,encodedText,lineEnds,120,105,0,10,17, true);
 			 }catch(Exception e){}
 			 GameMenu.drawRightSoftKey(g,"BACK");
 			 break;
@@ -1038,7 +1038,7 @@ public final class GameMenu
 		  	 g.setColor(0, 0, 0);
 			 g.fillRect(0, 0, 240, 320);
 			 g.drawImage(menuPaletteImage, 0, 0, 20);
-	        int delta = 40;
+	        int barsLeft = 40;
 			// volume bars
 			for (int x = 1; x <= 10; x++)
 			{
@@ -1048,34 +1048,34 @@ public final class GameMenu
 				if (x <= (GameCanvas.soundPlayer.volume / 10))
 				{
 					g.setColor(157, 157, 157);
-					g.fillRect((delta + 12 * x) + 10, (140 - (x * 5) + 15), 10, (x * 5));
+					g.fillRect((barsLeft + 12 * x) + 10, (140 - (x * 5) + 15), 10, (x * 5));
 				}
 				g.setColor(0, 0, 0);
-				g.drawRect((delta + 12 * x) + 10, (140 - (x * 5) + 15), 10, (x * 5));
+				g.drawRect((barsLeft + 12 * x) + 10, (140 - (x * 5) + 15), 10, (x * 5));
 
 			}
 
 			GameCanvas.characters[2].drawString(g, "Volume (" + volume + "%)", 120, 165, 17, true);
 			g.setColor(255, 255, 0);
-			int x = 100;
+			int frameY = 100;
 			if (GameCanvas.mode == 0)
 			{
-				g.drawRect(55, (x), 130, 75);
+				g.drawRect(55, (frameY), 130, 75);
 			}
 			else if (GameCanvas.mode == 1)
 			{
-				g.drawRect(55, (x + 90), 130, 30);
+				g.drawRect(55, (frameY + 90), 130, 30);
 			}
 			// show mute option
 			g.setColor(255, 255, 0);
-			   int  deltaa = 200;
+			   int  muteY = 200;
 			// soundOn true means sound is on, so the label reads "Mute OFF".
 			if (GameCanvas.soundPlayer.soundOn)
 	    	{
-			 GameCanvas.characters[2].drawString(g, "Mute OFF", 120, deltaa, 17, true);
+			 GameCanvas.characters[2].drawString(g, "Mute OFF", 120, muteY, 17, true);
 			}
 	   		else
-	        	 GameCanvas.characters[2].drawString(g, "Mute ON", 120, deltaa, 17, true);
+	        	 GameCanvas.characters[2].drawString(g, "Mute ON", 120, muteY, 17, true);
 
 			 GameCanvas.characters[1].drawString(g,"SOUND SETTINGS",120,70,17, true);
 			 GameMenu.drawRightSoftKey(g,"BACK");
@@ -1096,7 +1096,7 @@ public final class GameMenu
 			g.fillRect(0, 0, 240, 320);
 			g.drawImage(menuPaletteImage, 0, 0, 20);
 			GameCanvas.characters[1].drawString(g, "ABOUT", 120, 70, 17, true);
-			GameCanvas.characters[2].drawText(g,encodedText,wrapWidths,120,105,0,10,17, true);
+			GameCanvas.characters[2].drawText(g,encodedText,lineEnds,120,105,0,10,17, true);
 			drawRightSoftKey(g,"BACK");
 
 
@@ -1107,7 +1107,7 @@ public final class GameMenu
 			g.fillRect(0, 0, 240, 320);
 			g.drawImage(menuPaletteImage, 0, 0, 20);
 
-			GameCanvas.characters[2].drawText(g, encodedText, wrapWidths, 120, 130, 0, 10, 17, true);
+			GameCanvas.characters[2].drawText(g, encodedText, lineEnds, 120, 130, 0, 10, 17, true);
 
 			drawLeftSoftKey(g, "YES");
 			drawRightSoftKey(g, "NO");
@@ -1145,7 +1145,7 @@ public final class GameMenu
 				g.fillRect(0, 0, 240, 320);
 				drawLeftSoftKey(g,"OK");
 				drawRightSoftKey(g,"CANCEL");
-				GameCanvas.characters[2].drawText(g,encodedText,wrapWidths,120,25,0,12,17, true);
+				GameCanvas.characters[2].drawText(g,encodedText,lineEnds,120,25,0,12,17, true);
 				break;
 
 			case INSTRUCTION_PAGE:
@@ -1153,7 +1153,7 @@ public final class GameMenu
 			 	g.fillRect(0,0, 240, 320);
 			 	g.drawImage(menuPaletteImage,0,0,20);
 			 	try{
-			 	GameCanvas.characters[2].drawText(g,encodedText,wrapWidths,120,95,0,12,17, true);
+			 	GameCanvas.characters[2].drawText(g,encodedText,lineEnds,120,95,0,12,17, true);
 			 	}catch(Exception e){}
 			 	GameCanvas.characters[2].drawString(g,"PRESS JOYSTICK",120,319,33, true);
 				break;
@@ -1163,26 +1163,26 @@ public final class GameMenu
 	}
 
 	// splits text into lines that fit the given width; '^' forces a line break
-	public static final Vector wrapText(String str, int wtd)
+	public static final Vector wrapText(String text, int width)
 	{
-		// Splits str into lines no wider than wtd - 10 pixels in the small plain system font. A
+		// Splits text into lines no wider than width - 10 pixels in the small plain system font. A
 		// '^' ends the current line. Words join a line only at a space and keep that space, so a
 		// width of 180 allows up to 169 pixels per line.
-		Vector vll = new Vector(0);
-		int len = str.length();
-		int ci = 0;
+		Vector lines = new Vector(0);
+		int length = text.length();
+		int i = 0;
 		StringBuffer textLine = new StringBuffer();
 		StringBuffer word = new StringBuffer();
 		char ch;
-		while (ci < len)
+		while (i < length)
 		{
-			ch = str.charAt(ci++);
+			ch = text.charAt(i++);
 			// A '^' emits only the current line, and a word still pending goes to the next line.
 			// That is why each break in the texts is written " ^". "a^b" would give an empty line
 			// followed by the single word "ab".
 			if (ch == '^')
 			{
-				vll.addElement(textLine.toString());
+				lines.addElement(textLine.toString());
 				textLine.delete(0, textLine.length());
 			}
 			else
@@ -1190,7 +1190,7 @@ public final class GameMenu
 				if (ch == ' ')
 				{
 					word.append(ch);
-					if (font.stringWidth(textLine.toString() + word.toString()) < (wtd - 10))
+					if (font.stringWidth(textLine.toString() + word.toString()) < (width - 10))
 					{
 						textLine.append(word);
 						word.delete(0, word.length());
@@ -1200,7 +1200,7 @@ public final class GameMenu
 						// A word that overflows starts the next line. If the line is still empty,
 						// an empty entry is added first and the long word then gets a line of its
 						// own.
-						vll.addElement(textLine.toString());
+						lines.addElement(textLine.toString());
 						textLine.delete(0, textLine.length());
 						textLine.append(word);
 						word.delete(0, word.length());
@@ -1212,17 +1212,17 @@ public final class GameMenu
 				}
 			}
 		}
-		// After the loop, word holds the last word. It must not be empty, so str has to end with a
+		// After the loop, word holds the last word. It must not be empty, so text has to end with a
 		// character other than a space or '^'. Otherwise word.charAt(0) throws
 		// StringIndexOutOfBoundsException.
-		if ((font.stringWidth(textLine.toString() + word.toString())) < (wtd - 10))
+		if ((font.stringWidth(textLine.toString() + word.toString())) < (width - 10))
 		{
 			if (word.charAt(0) == '^')
 			{
 				word.deleteCharAt(0);
 			}
 			textLine.append(word);
-			vll.addElement(textLine.toString());
+			lines.addElement(textLine.toString());
 		}
 		else
 		{
@@ -1230,23 +1230,23 @@ public final class GameMenu
 			{
 				word.deleteCharAt(0);
 			}
-			vll.addElement(textLine.toString());
-			vll.addElement(word.toString());
+			lines.addElement(textLine.toString());
+			lines.addElement(word.toString());
 		}
 
-		return vll;
+		return lines;
 	}
 
 	/**
-	 * bodyHeight is kept in wrapWidth, and each line counts 15 pixels. For example, 6 lines at 80
+	 * bodyHeight is kept in viewHeight, and each line counts 15 pixels. For example, 6 lines at 80
 	 * give contentHeight 90 and maxScroll 10. When the lines fit, maxScroll is negative: 4 lines
 	 * give -20.
 	 */
 	protected static final void initScroll(Vector items, int bodyHeight)
 	{
-		wrapWidth = bodyHeight;
+		viewHeight = bodyHeight;
 		contentHeight = items.size() * 15;
-		maxScroll = contentHeight - wrapWidth;
+		maxScroll = contentHeight - viewHeight;
 		scrollOffset = 0;
 	}
 

@@ -28,7 +28,7 @@ public class MenuTest {
 		Phone.choose(1);
 		assertEquals(GameMenu.HOW2PLAY_PAGE, GameMenu.page);
 		assertEquals("Press 1-9", new String(GameMenu.encodedText, 0, 9));
-		assertTrue(GameMenu.wrapWidths.length >= 4);
+		assertTrue(GameMenu.lineEnds.length >= 4);
 		Phone.frames(1);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(GameMenu.MENU_PAGE, GameMenu.page);
@@ -51,7 +51,7 @@ public class MenuTest {
 	public void aboutShowsTheTextAndBackReturns() {
 		Phone.choose(4);
 		assertEquals(GameMenu.ABOUT_PAGE, GameMenu.page);
-		assertEquals(9, GameMenu.wrapWidths.length);
+		assertEquals(9, GameMenu.lineEnds.length);
 		Phone.frames(1);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(GameMenu.MENU_PAGE, GameMenu.page);
