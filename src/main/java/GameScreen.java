@@ -286,7 +286,7 @@ final class GameScreen {
     byte troopKillCounter;
     byte civilianHitCounter;
     /**
-     * Frames before an unshot type 2 person costs ammo, indexed by mission.
+     * Frames before an unshot type 2 person costs health, indexed by mission.
      */
     byte[] timeLimit = new byte[] {60, 55, 50, 45, 45, 45};
     /**
@@ -299,7 +299,7 @@ final class GameScreen {
     /**
      * Starts at 200. Damage lowers it, kind 1 pickups add 4, and 0 or less fails the mission.
      */
-    int ammo;
+    int health;
     int civilianKillCounter;
     /**
      * Type 2 kills needed per mission before the mission's first part ends.
@@ -311,7 +311,7 @@ final class GameScreen {
      * Rounds in the clip: 9 at mission start, 10 after reload, drawn as bullet icons; a shot needs
      * at least 1.
      */
-    byte lives;
+    byte ammo;
     byte shakeOffset;
     byte hitShakeTimer;
     byte enemyKillCounter;
@@ -432,10 +432,10 @@ final class GameScreen {
 	    }
 	    
 	    windowY = 26;
-	    ammo = 200;
+	    health = 200;
 	    hitPending = false;
 	    hitShakeTimer = 0;
-	    lives = 9;
+	    ammo = 9;
 	    civilianKillCounter = 0;
 	    overrunPhase = false;
 	    troopKillCounter = 0;
@@ -668,7 +668,7 @@ final class GameScreen {
 	
 			// Either mask steps back, wrapping from 1 to highestUnlockedMission; the forward masks
 			// wrap back to 1. Only unlocked missions can be chosen.
-			if ((GameView.keysHeld & 1024 | GameView.keysHeld & 0x4) != 0) {
+			if ((GameView.keysPressed & 1024 | GameView.keysPressed & 0x4) != 0) {
 	
 			    if (missionIndex > 1) {
 				--missionIndex;
@@ -678,7 +678,7 @@ final class GameScreen {
 	
 			}
 	
-			if ((GameView.keysHeld & 2048 | GameView.keysHeld & 256) != 0) {
+			if ((GameView.keysPressed & 2048 | GameView.keysPressed & 256) != 0) {
 	
 			    if (missionIndex < MainMenu.highestUnlockedMission) {
 				++missionIndex;
@@ -688,7 +688,7 @@ final class GameScreen {
 	
 			}
 	
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
 			    MainMenu.textLines = GameView.sprites[2]
 				    .splitText("A GLOBAL WAR HAS BROKEN OUT, AND AS THE MILITARY'S URBAN WARFARE SPECIALIST, YOU'VE GOT THE HAZARDOUS JOB OF ATTACKING ENEMY STRONGHOLDS IN HOSTILE URBAN SECTORS ACROSS THE WORLD! IT'S A TOUGH TASK...WILL YOU SURVIVE?");
@@ -703,7 +703,7 @@ final class GameScreen {
 	
 		    case 2:
 
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
 			    resetMission();
 			    setState(3);
@@ -716,7 +716,7 @@ final class GameScreen {
 		    case 3:
 
 			// Opening the pause menu clears resumeAllowed.
-			if ((GameView.keysHeld & 65536) != 0) {
+			if ((GameView.keysPressed & 65536) != 0) {
 
 			    resumeAllowed = false;
 			    setState(4);
@@ -727,9 +727,9 @@ final class GameScreen {
 			// Each shoot handler targets one fixed window and returns after the first held key, so
 			// at most one shot is taken per call. A shot needs a round left and is refused during
 			// the mission transition. shotFired is consumed by paint, which subtracts the round.
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -781,7 +781,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -798,23 +798,23 @@ final class GameScreen {
 	
 			
 			// These keys are swallowed here so nothing further down reacts to them.
-			if ((GameView.keysHeld & 4096) != 0) {
+			if ((GameView.keysPressed & 4096) != 0) {
 			    return;
 			}
 			
 			
-			if ((GameView.keysHeld & 8192) != 0) {
+			if ((GameView.keysPressed & 8192) != 0) {
 			    return;
 			}
 			
 			
-			if ((GameView.keysHeld & 1) != 0) {
+			if ((GameView.keysPressed & 1) != 0) {
 			    return;
 			}
 	
-			if ((GameView.keysHeld & 2) != 0) {
+			if ((GameView.keysPressed & 2) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -865,7 +865,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -878,9 +878,9 @@ final class GameScreen {
 			}
 			
 			
-			if ((GameView.keysHeld & 4) != 0) {
+			if ((GameView.keysPressed & 4) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -931,7 +931,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -944,9 +944,9 @@ final class GameScreen {
 			}
 			
 			
-			if ((GameView.keysHeld & 8) != 0) {
+			if ((GameView.keysPressed & 8) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -997,7 +997,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1009,9 +1009,9 @@ final class GameScreen {
 			    return;
 			}
 	
-			if ((GameView.keysHeld & 16) != 0) {
+			if ((GameView.keysPressed & 16) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -1059,7 +1059,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1075,9 +1075,9 @@ final class GameScreen {
 			}
 			
 			
-			if ((GameView.keysHeld & 64) != 0) {
+			if ((GameView.keysPressed & 64) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -1125,7 +1125,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1141,9 +1141,9 @@ final class GameScreen {
 			}
 			
 			
-			if ((GameView.keysHeld & 128) != 0) {
+			if ((GameView.keysPressed & 128) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -1198,7 +1198,7 @@ final class GameScreen {
 	
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1214,9 +1214,9 @@ final class GameScreen {
 			    
 			}
 	
-			if ((GameView.keysHeld & 256) != 0) {
+			if ((GameView.keysPressed & 256) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -1273,7 +1273,7 @@ final class GameScreen {
 				    if (shotKind == 0) {
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1285,9 +1285,9 @@ final class GameScreen {
 			}
 			
 			
-			if ((GameView.keysHeld & 512) != 0) {
+			if ((GameView.keysPressed & 512) != 0) {
 	
-			    if (lives <= 0 | paused) {
+			    if (ammo <= 0 | paused) {
 				return;
 			    }
 	
@@ -1340,7 +1340,7 @@ final class GameScreen {
 	
 					++bonusCounter;
 				    } else if (shotKind == 1) {
-					ammo += 4;
+					health += 4;
 				    } else if (shotKind == 2) {
 					immunityActive = true;
 				    }
@@ -1354,25 +1354,25 @@ final class GameScreen {
 	
 			// Reload refills to 10 rounds (a mission starts with 9) and plays a sound, except
 			// during the transition.
-			if ((GameView.keysHeld & 262144) != 0) {
+			if ((GameView.keysPressed & 262144) != 0) {
 	
 			    if (paused) {
 				break;
 			    }
 	
-			    lives = 10;
+			    ammo = 10;
 	
 			    GameView.sound.play(0);
 			    return;
 			}
 	
-			if ((GameView.keysHeld & 524288) != 0) {
+			if ((GameView.keysPressed & 524288) != 0) {
 	
 			    if (paused) {
 				break;
 			    }
 	
-			    lives = 10;
+			    ammo = 10;
 	
 			    GameView.sound.play(0);
 			    return;
@@ -1383,7 +1383,7 @@ final class GameScreen {
 		    case 4:
 			// The selection wraps over the four menuLabels, whose order matches the cases handled
 			// on confirm.
-			if ((GameView.keysHeld & 1028) != 0) {
+			if ((GameView.keysPressed & 1028) != 0) {
 	
 			    --MainMenu.selectedIndex;
 	
@@ -1391,7 +1391,7 @@ final class GameScreen {
 				MainMenu.selectedIndex = menuLabels.length - 1;
 			    }
 	
-			} else if ((GameView.keysHeld & 2304) != 0) {
+			} else if ((GameView.keysPressed & 2304) != 0) {
 	
 			    ++MainMenu.selectedIndex;
 	
@@ -1401,7 +1401,7 @@ final class GameScreen {
 	
 			}
 	
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
 			    switch (MainMenu.selectedIndex) {
 	
@@ -1466,7 +1466,7 @@ final class GameScreen {
 			break;
 	
 		    case 5:
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
 			    resetMission();
 			    setState(3);
@@ -1476,7 +1476,7 @@ final class GameScreen {
 			break;
 	
 		    case 6:
-			if ((GameView.keysHeld & 16416) == 0) {
+			if ((GameView.keysPressed & 16416) == 0) {
 			    break;
 			}
 	
@@ -1500,7 +1500,7 @@ final class GameScreen {
 			return;
 	
 		    case 7:
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 			    setState(10);
 			    return;
 			}
@@ -1508,7 +1508,7 @@ final class GameScreen {
 			break;
 	
 		    case 8:
-			if ((GameView.keysHeld & 16416) == 0) {
+			if ((GameView.keysPressed & 16416) == 0) {
 			    break;
 			}
 	
@@ -1537,7 +1537,7 @@ final class GameScreen {
 	
 		    case 10:
 	
-			if ((GameView.keysHeld & 16416) != 0) {
+			if ((GameView.keysPressed & 16416) != 0) {
 	
 			    owner.logic.submitScore(score);
 			    if(missionIndex>=MainMenu.highestUnlockedMission){
@@ -1965,7 +1965,7 @@ final class GameScreen {
 	
 						// The two remaps below run in this order so that a roll of 0 ends as kind
 						// 1 and a roll of 1 as kind 2; swapped, both rolls would end as 2. Kind 1
-						// adds 4 to ammo when shot and kind 2 starts immunity.
+						// adds 4 to health when shot and kind 2 starts immunity.
 						shotKind = (byte) Math.abs(random.nextInt() % 2);
 	
 						if (shotKind == 1) {
@@ -1976,17 +1976,17 @@ final class GameScreen {
 						    shotKind = 1;
 						}
 	
-						// At or above the gauge height minus 10, kind 1 becomes 2; at 20 ammo or
+						// At or above the gauge height minus 10, kind 1 becomes 2; at 20 health or
 						// less, kind 2 becomes 1. A kind 2 rolled while immunity is already
 						// running is withdrawn and the spawn retried.
-						if (ammo >= gaugeImage
+						if (health >= gaugeImage
 						    .getHeight() - 10) {
 						    if (shotKind == 1) {
 							shotKind = 2;
 						    }
 						}
 	
-						if (ammo <= 20) {
+						if (health <= 20) {
 						    if (shotKind == 2) {
 							shotKind = 1;
 						    }
@@ -2178,7 +2178,7 @@ final class GameScreen {
 						    20);
 					}
 	
-					// A type 2 person not yet shot costs 1 ammo once its timer reaches the
+					// A type 2 person not yet shot costs 1 health once its timer reaches the
 					// mission's timeLimit. During the overrun any person costs 3 at 10 frames.
 					// Immunity, or a hit still shaking, blocks the loss. In mission 1 the limit of
 					// 60 equals the closing frame, so damage and closing land together; from
@@ -2190,7 +2190,7 @@ final class GameScreen {
 					    
 	
 					    if (people[idx].spriteType == 2) {
-						ammo--;
+						health--;
 						hitPending = true;
 						hitShakeTimer = 0;
 					    }
@@ -2199,7 +2199,7 @@ final class GameScreen {
 						&& windowTimer[idx] == 10
 						&& !immunityActive && !hitPending)) {
 	
-					    ammo = ammo - 3;
+					    health = health - 3;
 					    hitPending = true;
 					    hitShakeTimer = 0;
 					    
@@ -2603,7 +2603,7 @@ final class GameScreen {
 							
 						if (people[carWindow].spriteType == 2) {
 							
-						    ammo--;
+						    health--;
 						    hitPending = true;
 						    hitShakeTimer = 0;
 						}
@@ -2611,7 +2611,7 @@ final class GameScreen {
 					    } else if (overrunPhase && windowTimer[carWindow] == 10
 						    && !immunityActive && !hitPending) {
 		
-						ammo = ammo - 3;		
+						health = health - 3;		
 		
 						hitPending = true;
 						hitShakeTimer = 0;
@@ -2872,7 +2872,7 @@ final class GameScreen {
 			    // alert overlay is added.
 			    if (shotFired) {
 	
-				this.lives--;
+				this.ammo--;
 	
 				graphics.setClip(133, screenHeight - 20 - hudPanelImage.getHeight() + 10,
 					42,52);
@@ -2992,7 +2992,7 @@ final class GameScreen {
 			    graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
 				    Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	
-			    for (int chshic = 0; chshic < lives; chshic++) {
+			    for (int chshic = 0; chshic < ammo; chshic++) {
 				graphics.drawImage(bulletImage, 
 					2 + (chshic * (bulletImage.getWidth() - 5)),
 					screenHeight, 36);
@@ -3000,8 +3000,8 @@ final class GameScreen {
 	
 			    if (hitPending) {
 				
-				// The fill is clipped to the gauge height minus ammo, measured from the top, so
-				// the filled part grows as ammo falls. Nothing is filled while ammo is at or above
+				// The fill is clipped to the gauge height minus health, measured from the top, so
+				// the filled part grows as health falls. Nothing is filled while health is at or above
 				// the gauge height.
 				graphics.drawImage(gaugeImage, 78, screenHeight - 18, 20);
 				
@@ -3009,15 +3009,15 @@ final class GameScreen {
 					78,
 					screenHeight - 18,
 					gaugeImage.getWidth(),
-					0 + (gaugeImage.getHeight() - ammo));
+					0 + (gaugeImage.getHeight() - health));
 				
 				graphics.drawImage(gaugeFillImage, 78,
 						screenHeight - 18, 20);
 				
 			    } else {
 	
-				// Gauge blinks when ammo is low
-				if (ammo <= 10) {
+				// Gauge blinks when health is low
+				if (health <= 10) {
 				    gaugeBlinkTimer++;
 				}
 				
@@ -3036,7 +3036,7 @@ final class GameScreen {
 					    gaugeImage.getWidth(),
 					    0
 					    + (gaugeImage.getHeight()
-					    - ammo));
+					    - health));
 					
 					graphics.drawImage(gaugeFillImage,
 					    78,
@@ -3058,7 +3058,7 @@ final class GameScreen {
 		            		78,
 		            		screenHeight - 18,
 		            		gaugeImage.getWidth(),
-		            		0 + (gaugeImage.getHeight() - ammo));
+		            		0 + (gaugeImage.getHeight() - health));
 			
 		            	    graphics.drawImage(gaugeFillImage,
 					78,
@@ -3072,7 +3072,7 @@ final class GameScreen {
 	
 			    // The low-round warning shows at 3 rounds or fewer, is hidden every fourth frame,
 			    // and is not shown during the transition.
-			    if ((this.lives <= 3) && !paused) {
+			    if ((this.ammo <= 3) && !paused) {
 				
 				if ((animTick % 4) != 0) {
 				
@@ -3226,7 +3226,7 @@ final class GameScreen {
 			    // Failure checks run in this order, and each later one overwrites failReason, so
 			    // when several hold in the same frame the last wins. failReason indexes
 			    // gameOverTexts as failReason - 1 and must stay between 1 and 5.
-			    if (ammo <= 0) {
+			    if (health <= 0) {
 				
 				failReason = 1;
 				setState(6);

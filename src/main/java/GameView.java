@@ -16,10 +16,10 @@ public final class GameView extends Canvas implements Runnable
     static SoundPlayer sound;
 
     // Input Handling Buffers
-    // keysHeld: Bitmask of keys newly pressed since the previous frame
-    // keysTapped: Bitmask of keys currently held down
-    static int keysHeld        = 0;
-    static int keysTapped      = 0;
+    // keysPressed: Bitmask of keys newly pressed since the previous frame
+    // keysHeld: Bitmask of keys currently held down
+    static int keysPressed        = 0;
+    static int keysHeld      = 0;
 
     // Threading Infrastructure
     Thread thread;
@@ -149,15 +149,15 @@ public final class GameView extends Canvas implements Runnable
         pendingReleased |= mask;
     }
 
-    // Updates the keysHeld and keysTapped bitmasks for the current frame.
+    // Updates the keysPressed and keysHeld bitmasks for the current frame.
     public final void latchKeys()
     {
-        keysHeld = pendingPressed; 
+        keysPressed = pendingPressed; 
         // Presses are ORed in before releases are cleared. A key pressed and released in the same
-        // frame, such as 5 (mask 32), gives keysHeld = 32 for that frame but leaves bit 32 clear
-        // in keysTapped.
-        keysTapped |= keysHeld;
-        keysTapped &= ~pendingReleased;
+        // frame, such as 5 (mask 32), gives keysPressed = 32 for that frame but leaves bit 32 clear
+        // in keysHeld.
+        keysHeld |= keysPressed;
+        keysHeld &= ~pendingReleased;
         pendingPressed  = 0;
         pendingReleased = 0;
     }
