@@ -202,8 +202,8 @@ public final class GameMenu
 					introImage = Image.createImage("/menu/intro.png");
 					menuPaletteImage = Image.createImage("/menu/menupalet.png");
 					menuObjImage = Image.createImage("/menu/menu_obj.png");
-					Image game_imago = Image.createImage("/au.png");
-					Image game_imagob = Image.createImage("/ad.png");
+					Image auImage = Image.createImage("/au.png");
+					Image adImage = Image.createImage("/ad.png");
 					byte[] charWidths =
 					{
 							10, 10, 10, 10, 7, 8, 10, 10, 3, 10, 10, 7, 12, 10, 10, 10, 9, 10, 10, 7, 10, 10, 13, 11, 10, 11,};
